@@ -1,0 +1,43 @@
+package com.tellato.android.crosspromo;
+
+import android.content.Context;
+
+import com.d.a.t;
+
+/**
+ * This class provides the Picasso instance for cross promo images
+ */
+public class PicassoBigCache implements CrossPromoConst{
+	final Object INSTANCE = new Object();
+	private static final String BIG_CACHE_PATH = "crosspromo";
+
+	private static final int MIN_DISK_CACHE_SIZE = 4 * 1024 * 1024; // 4MB
+	private static t picassoInstance;
+
+	/**
+	 * A null context throws IllegalStateException. The application context is used so the static
+	 * instance holds no Activity.
+	 */
+	private void init(Context context) {
+		if (context == null) {
+			throw new IllegalStateException("Must provide context to init PicassoBigCache!");
+		}
+
+		Context appContext = context.getApplicationContext();
+		picassoInstance = new t.a_2(appContext).a();
+		picassoInstance.a(false);
+	}
+
+	// implementing the double locking mechanism
+	public t getPicassoBigCache(Context context) {
+		// Built once per process, on the first call; later calls ignore their context.
+		if (picassoInstance == null) {
+			synchronized (INSTANCE) {
+				if (picassoInstance == null) {
+					init(context);
+				}
+			}
+		}
+		return picassoInstance;
+	}
+}

@@ -1,0 +1,132 @@
+package com.tellato.smasher.entity;
+
+import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.math.j_2;
+import com.badlogic.gdx.math.k_2;
+import com.tellato.smasher.camera.OrthoCamera;
+
+import i.b.a.g;
+
+/**
+ * An enemy that enters from the left or right edge and travels horizontally. Passing beyond either
+ * edge margin sets isBoatHit.
+ */
+public class Enemy extends Entity
+{
+	private long current;
+	private int updateDuration;
+	
+	public Enemy(int position, m_2 textureAtlas, k_2 direction, int energy, int acceleration, j_2 boatRect, OrthoCamera camera) 
+	{
+		super(textureAtlas, direction, energy, acceleration, boatRect, camera);
+		// This must run after super, because the spawn offsets use entityWidth and entityHeight,
+		// which the Entity constructor sets.
+		setEntityFirstPosition(position);
+	}
+	
+	@Override
+	public void handleAcceleration() 
+	{
+		// Adds acceleration / 10 to the y component on each call; acceleration 5 adds 0.5.
+		direction.c(direction.a, direction.b + acceleration / 10f);
+	}
+
+	@Override
+	public void handleSideCollision() 
+	{
+
+	}
+
+	@Override
+	public void isHit() 
+	{
+		energy--;
+	}
+	
+	private void handleCrawlingEnemyMovement()
+	{
+		
+	}
+	
+	@Override
+	public void render(l_2 batch) 
+	{
+		animation.render(batch, pos.a, pos.b, entityWidth, entityHeight);
+	}
+
+	@Override
+	public void setEntityFirstPosition(int position) 
+	{
+		// Only position ids 7 to 18 are handled here; any other id leaves pos and direction
+		// unchanged.
+		switch(position)
+		{
+			//Enters from the left
+			case 7:
+			case 13:
+			case 14:
+			case 15:
+			{
+				pos.a = - entityWidth * 2;
+				pos.b = e.f(entityHeight, boatRect.e() - entityHeight);			
+				// The incoming y speed becomes a horizontal speed at one third of its value, then
+				// y is cleared. A y of 9 gives x 3, positive from the left and negative from the
+				// right.
+				direction.a = direction.b / 3;
+				direction.b = 0;
+				break;
+			}
+			//Enters from the right
+			case 10:
+			case 11:
+			case 12:
+			case 16:
+			{
+				pos.a = camera.viewportWidth + entityWidth * 2;
+				pos.b = e.f(entityHeight, boatRect.e() - entityHeight);			
+				direction.a = -direction.b / 3;
+				direction.b = 0;
+				break;
+			}
+			//Enters from a random side
+			case 8:
+			case 9:
+			case 18:
+			case 17:
+			{
+				if(e.i())
+				{
+					pos.a = camera.viewportWidth + entityWidth * 2;
+					pos.b = e.f(entityHeight, boatRect.e() - entityHeight * 1.2f);
+					direction.a = -direction.b / 3;
+					direction.b = 0;
+				}
+				else
+				{
+					pos.a = - entityWidth * 2;
+					pos.b = e.f(entityHeight, boatRect.e() - entityHeight * 1.2f);			
+					direction.a = direction.b / 3;
+					direction.b = 0;
+				}		
+				break;
+			}
+		}
+	}
+	
+	public void update()
+	{
+		animation.update(g.b.e());
+		
+		pos.a(direction);
+		
+		// Spawns sit exactly on the two-width margin, and the check is strict, so a new enemy is
+		// not flagged before it moves inward.
+		if(pos.a < -entityWidth * 2 ||
+		   pos.a > camera.viewportWidth + entityWidth * 2)
+		{
+			isBoatHit = true;
+		}
+	}
+}

@@ -1,0 +1,1116 @@
+package com.tellato.smasher.entity;
+
+import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.n_2;
+import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.math.j_2;
+import com.tellato.smasher.Assets;
+import com.tellato.smasher.Const;
+import com.tellato.smasher.State;
+import com.tellato.smasher.action.FrameAnimation;
+import com.tellato.smasher.camera.OrthoCamera;
+import com.tellato.smasher.level.Level;
+import com.tellato.smasher.screen.GameScreen;
+import com.tellato.smasher.screen.LoadingScreen;
+import com.tellato.smasher.screen.Screen;
+import com.tellato.smasher.screen.ScreenManager;
+
+import i.b.a.k_2;
+import i.b.a.q.b;
+import i.b.a.v.a.g;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * This class is used to manage all in game characters, sharks, mines, explosions etc..
+ */
+public class EntityManager extends g implements Runnable, Const, k_2 {
+
+    private static final String BOAT_IMG = "boat/boat.png";
+    private static final String BOAT_DAMAGED_IMG1 = "boat/boat_damaged_01.png";
+    private static final String BOAT_DAMAGED_IMG2 = "boat/boat_damaged_02.png";
+    private static final String BOAT_DAMAGED_IMG3 = "boat/boat_damaged_03.png";
+    private static final String BOAT_DAMAGED_IMG4 = "boat/boat_damaged_04.png";
+    private static final String BOAT_DAMAGED_IMG5 = "boat/boat_damaged_05.png";
+    private static final String BOAT_DAMAGED_IMG6 = "boat/boat_damaged_06.png";
+    private static final String BOAT_DAMAGED_IMG7 = "boat/boat_damaged_07.png";
+    private static final String BOAT_DAMAGED_IMG8 = "boat/boat_damaged_08.png";
+    private static final String BOAT_DAMAGED_IMG9 = "boat/boat_damaged_09.png";
+    private static final String BOAT_DAMAGED_IMG10 = "boat/boat_damaged_10.png";
+    private static final String BOAT_DAMAGED_IMG11 = "boat/boat_damaged_11.png";
+    private static final String BOAT_DAMAGED_IMG12 = "boat/boat_damaged_12.png";
+    private static final String BOAT_DAMAGED_IMG13 = "boat/boat_damaged_13.png";
+    private static final String MAN_DEAD_IMG = "boat/man_dead.png";
+    private static final String PAUSE_ICO = "pause_ico.png";
+    private float manPosX;
+    private float manPosY;
+    private OrthoCamera camera;
+    private int idx;
+    private int backgroundId;
+    private float screenWidth;
+    private c font = new c();
+    private boolean pause;
+    private boolean dead;
+    private j_2 boatRect;
+    private m_2 entityTextureAtlas;
+    private com.badlogic.gdx.graphics.g2d.k_2 boat;
+    private com.badlogic.gdx.graphics.g2d.k_2 boatMask;
+    private boolean waveBoat;
+    private com.badlogic.gdx.graphics.g2d.k_2 manDead;
+    private boolean boatDown;
+    private float boatPosX;
+    private float boatPosY = 0;
+    private final com.badlogic.gdx.utils.a<Entity> entities = new com.badlogic.gdx.utils.a<Entity>();
+    private final com.badlogic.gdx.utils.a<Entity> hitEntities = new com.badlogic.gdx.utils.a<Entity>();
+    private Entity hitEntity;
+    private final com.badlogic.gdx.utils.a<Splash> splashes = new com.badlogic.gdx.utils.a<Splash>();
+    private final com.badlogic.gdx.utils.a<Fall> falls = new com.badlogic.gdx.utils.a<Fall>();
+    private FrameAnimation backgroundAnimation;
+    private FrameAnimation waterAnimation;
+    private FrameAnimation manPanicAnimation;
+    private FrameAnimation manAnimation;
+    private m_2 manTextureAtlas;
+    private m_2 manPanicTextureAtlas;
+    private boolean biteLeft;
+    private boolean biteRight;
+    private boolean biteBottomLeft;
+    private boolean biteBottomRight;
+    private boolean panic;
+    private float elapsedTime;
+    private Level level;
+    private int[][] enemies;
+    private int[] entitiesForLevel;
+    private ArrayList<Integer> entitiesIds = new ArrayList<Integer>();
+    private float rotationAngle;
+    private int timerCount;
+    private int entitiesCount;
+    private int allEntitesCount;
+    private int entitiesCountForProgress;
+    private boolean wasSinkSound;
+    private int hitCount;
+    private com.badlogic.gdx.graphics.g2d.k_2 lives;
+    private com.badlogic.gdx.graphics.g2d.k_2 pauseIcon;
+    private int totalPoints;
+    private int extraPointCounter;
+    private float currentBgX;
+    private boolean levelEndLaunched = false;
+    private boolean extraLifeLaunched;
+    private ArrayList<Integer> pointsInDigits = new ArrayList<Integer>();
+    private com.badlogic.gdx.graphics.g2d.k_2 progressBar;
+    private com.badlogic.gdx.graphics.g2d.k_2 progressBarIndicator;
+    private float progressUnit;
+    private boolean lastTimerCount;
+    private float progress;
+    private float progressBarIndicatorPosition;
+    private long panicTime = 5001;
+    private int currentLivesCount = 3;
+    private float screenHeight = 0;
+    private int sharksLeftCount;
+    private boolean mineExploded;
+    private int delay;
+
+    public EntityManager(Level level, OrthoCamera camera) {
+        this.camera = camera;
+        this.level = level;
+
+        if (level.getLevelId() > 19) {
+            // Random spawns per level are level id * 4 + 26 up to level 19 and * 6 + 26 from level
+            // 20. Level 5 gives 46 and level 20 gives 146. reset() repeats this formula, and the
+            // two must match.
+            entitiesCount = level.getLevelId() * 6 + 26;
+        } else {
+            entitiesCount = level.getLevelId() * 4 + 26;
+        }
+
+        enemies = level.getEnemies();
+        entitiesForLevel = level.getEntities();
+        initializeEntitiesIds();
+
+        // allEntitesCount includes the fixed enemies; entitiesCountForProgress does not.
+        allEntitesCount = entitiesIds.size();
+        entitiesCountForProgress = entitiesCount;
+        sharksLeftCount = level.getBalloons();
+
+        screenWidth = camera.viewportWidth;
+        screenHeight = camera.viewportHeight;
+
+        // initializeAnimations() must run before initializeElements(), which reads
+        // manTextureAtlas. screenWidth and screenHeight must be set before both.
+        initializeAnimations();
+        initializeBackgrounds();
+        initializeElements();
+        initializeProgressBar();
+        setInputProcessor();
+        delay = 0;
+
+    }
+
+    private void scrollBackground() {
+    }
+
+    private void addEnemyHitAnimation(int id, float touchX, float touchY) {
+        if (id > 6) {
+            if (id > 10) {
+                // Id 7 and ids above 10 leave a Fall; ids 8 to 10 leave a Splash. Ids up to 6 add
+                // nothing.
+                addFall(new Fall(id, touchX, touchY));
+            } else {
+                switch (id) {
+                    case 7:
+                        addFall(new Fall(id, touchX, touchY));
+                        break;
+                    case 8:
+                    case 9:
+                        addSplash(new Splash(id, touchX, touchY, true, camera));
+                        break;
+                    case 10:
+                        addSplash(new Splash(id, touchX, touchY, true, camera));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+    }
+
+    private void calculatePoints() {
+
+        // Combo scoring: the kill pays 10 plus the current streak, then the streak grows, so a run
+        // pays 10, 11, 12 and so on. A miss or a lost life sets the streak back to 0.
+        int points = (extraPointCounter++);
+        points += 10;
+        totalPoints += points;
+
+    }
+
+    private float calculateScore() {
+        // This is the highest reachable total. The k-th consecutive kill pays 10 + (k - 1), so n
+        // kills pay 10n + n(n - 1) / 2. For n = 46 this is 460 + 1035 = 1495. n(n - 1) is always
+        // even, so the integer halving is exact.
+        float maxScore = 10 * entitiesCount + ((entitiesCount - 1) * entitiesCount) / 2;
+        float procent = totalPoints / maxScore * 100;
+
+        // Under 50 percent, a total above 10 per entity maps to 29, just enough to pass the score
+        // > 28 test in handleLevelEnd(). Anything lower maps to 0.
+        if (procent < 50) {
+            if (totalPoints > entitiesCount * 10) {
+                procent = 29;
+            } else {
+                procent = 0;
+            }
+        }
+
+        return procent;
+    }
+
+    private int calculateSharksLeft() {
+        // Recounts from scratch and stores the result in sharksLeftCount.
+        sharksLeftCount = 0;
+        for (Entity entity : entities) {
+            if (entity instanceof Shark) {
+                sharksLeftCount++;
+            }
+        }
+
+        return sharksLeftCount;
+    }
+
+    private void drawExtraPoints(l_2 spriteBatch) {
+        // Shows what the last kill paid. After calculatePoints() the counter is one ahead, so the
+        // last kill paid extraPointCounter - 1 + 10. With a counter of 3 that is 12.
+        int points = (extraPointCounter);
+        points += 10;
+        points -= 1;
+        pointsInDigits.clear();
+
+        // Digits are collected least significant first. Index i is drawn i digit widths left of
+        // 0.9 of the screen width, so the number reads right-aligned.
+        while (points > 0) {
+            int digit = points % 10;
+            points /= 10;
+            pointsInDigits.add(digit);
+        }
+
+        com.badlogic.gdx.graphics.g2d.k_2 digitTxt = null;
+        if (hitCount > 0) {
+            for (int i = 0; i < pointsInDigits.size(); i++) {
+                digitTxt = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(Assets.Digits.get(pointsInDigits.get(i)), i.b.a.t.m_2.class));
+                digitTxt.I(screenWidth * 0.9f - digitTxt.z() * i, screenHeight * 0.65f);
+                digitTxt.M(digitTxt.f().O() * 0.9f, digitTxt.f().L() * 0.9f);
+                digitTxt.q(spriteBatch);
+            }
+
+            if (digitTxt != null) {
+                // Assets.Digits entry 10 is drawn one digit width left of the leftmost digit.
+                com.badlogic.gdx.graphics.g2d.k_2 signTxt = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(Assets.Digits.get(10), i.b.a.t.m_2.class));
+                digitTxt.M(digitTxt.f().O() * 0.9f, digitTxt.f().L() * 0.9f);
+                signTxt.I(digitTxt.A() - digitTxt.z(), digitTxt.B());
+                signTxt.M(signTxt.f().O() * 0.9f, signTxt.f().L() * 0.9f);
+                signTxt.q(spriteBatch);
+
+            }
+
+        }
+
+    }
+
+    private void drawPoints(l_2 spriteBatch) {
+        int points = totalPoints;
+        pointsInDigits.clear();
+
+        // The digit loop below adds nothing for 0, so a lone zero is drawn here.
+        if (points == 0) {
+            com.badlogic.gdx.graphics.g2d.k_2 cyfraTxt = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(Assets.Digits.get(0), i.b.a.t.m_2.class));
+            cyfraTxt.I(screenWidth * 0.9f, screenHeight * 0.75f);
+            cyfraTxt.M(cyfraTxt.f().O() * 0.9f, cyfraTxt.f().L() * 0.9f);
+            cyfraTxt.q(spriteBatch);
+        }
+        while (points > 0) {
+            int digit = points % 10;
+            points /= 10;
+            pointsInDigits.add(digit);
+        }
+
+        for (int i = 0; i < pointsInDigits.size(); i++) {
+            com.badlogic.gdx.graphics.g2d.k_2 cyfraTxt = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(Assets.Digits.get(pointsInDigits.get(i)), i.b.a.t.m_2.class));
+
+            cyfraTxt.I(screenWidth * 0.9f - cyfraTxt.z() * i, screenHeight * 0.75f);
+            cyfraTxt.M(cyfraTxt.f().O() * 0.9f, cyfraTxt.f().L() * 0.9f);
+            cyfraTxt.q(spriteBatch);
+        }
+
+    }
+
+    private void enemyIsHit(int id, Integer x) {
+        currentLivesCount--;
+        extraPointCounter = 0;
+
+        // vibrate the device
+        i.b.a.g.d.c(1000);
+
+    }
+
+    private m_2 getEntityTextureAtlas() {
+        // Ids are popped from the end of the shuffled list. An empty list returns null, and run()
+        // still counts that as one spawn.
+        if (entitiesIds != null && entitiesIds.size() > 0) {
+            idx = entitiesIds.get(entitiesIds.size() - 1);
+            entitiesIds.remove(entitiesIds.size() - 1);
+            return Assets.getEntityTextureAtlas(Assets.Entities.get(idx));
+        } else {
+            return null;
+        }
+    }
+
+    private float getRotationAngle() {
+        if (boatDown) {
+            rotationAngle += 1f;
+            if (rotationAngle >= 5f) {
+                boatDown = false;
+            }
+        } else {
+            rotationAngle -= 1f;
+            if (rotationAngle <= -5f) {
+                boatDown = false;
+            }
+        }
+
+        return rotationAngle;
+    }
+
+    private void handleLevelEnd() {
+
+
+        // end level events handler
+        if (allEntitesCount == 0 && (entities.b == 0 || calculateSharksLeft() == 0)) {
+            if (dead) {
+                // After death, this waits until manDead has sunk below minus its own t(), or a
+                // mine has exploded, before it shows the failed screen.
+                if (manDead.B() < -manDead.t() || mineExploded) {
+                    if (!levelEndLaunched) {
+                        ScreenManager.getInstance().getGame().setScreen(new LoadingScreen(ScreenManager.getInstance().getGame(), Screen.LEVEL_FAILED, true));
+                        levelEndLaunched = true;
+                    }
+                }
+
+            } else {
+                // delay counts frames once the end condition holds. The score is first checked
+                // when delay passes 100 and then about every 100 frames after that. Only a score
+                // above 28 leads to the clear screen.
+                if (delay > 100) {
+                    float score = calculateScore();
+                    float prefsLevelSore = prefs.b(level.LevelScore, 0f);
+
+                    if (score > 28) {
+                        if (!levelEndLaunched) {
+                            // The stored level score only ever rises. The current points and score
+                            // are stored separately for the next screen.
+                            if (score > prefsLevelSore) {
+                                prefsLevelSore = score;
+                            }
+
+                            prefs.e(level.LevelScore, prefsLevelSore);
+                            prefs.d(level.LevelActive, true);
+                            prefs.c("prefsCurrentPoints", totalPoints);
+                            prefs.e("prefsCurrentScore", score);
+                            prefs.flush();
+                            ScreenManager.getInstance().show(Screen.LEVEL_CLEAR_FIRST);
+                        }
+
+                        // Set whenever the score passed, so the screen change is never started
+                        // twice.
+                        levelEndLaunched = true;
+                    }
+
+                    delay = 0;
+                }
+            }
+
+            delay++;
+        }
+    }
+
+    private void handlePauseEvent() {
+        // Assumes the current screen is a GameScreen; otherwise the cast throws.
+        if (pause) {
+            pause = false;
+            ((GameScreen) ScreenManager.getInstance().getCurrentScreen()).setState(State.RUN);
+
+        } else {
+            pause = true;
+            ((GameScreen) ScreenManager.getInstance().getCurrentScreen()).setState(State.PAUSE);
+        }
+    }
+
+    // inicjalizacja wszystkich animacji wewnątrzgrowych.
+    private void initializeAnimations() {
+        manTextureAtlas = Assets.assetManager.C("boat/man_anim.pack", m_2.class);
+        manPanicTextureAtlas = Assets.assetManager.C("boat/man_panic_anim.pack", m_2.class);
+
+        manAnimation = new FrameAnimation();
+        manAnimation.addFrame(manTextureAtlas.z().get(0), 0.5f);
+        manAnimation.addFrame(manTextureAtlas.z().get(1), 1.0f);
+        manAnimation.addFrame(manTextureAtlas.z().get(2), 0.1f);
+        manAnimation.addFrame(manTextureAtlas.z().get(3), 1.0f);
+        manAnimation.addFrame(manTextureAtlas.z().get(4), 1.0f);
+        manAnimation.addFrame(manTextureAtlas.z().get(5), 0.2f);
+
+        manPanicAnimation = new FrameAnimation();
+        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(0), 0.5f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(1), 0.1f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(2), 0.1f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(3), 0.2f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(4), 0.2f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(5), 0.2f);
+    }
+
+    // inicjalizacja tła
+    private void initializeBackgrounds() {
+        backgroundId = prefs.a("prefsCurrentBackGround", 0);
+        backgroundAnimation = new FrameAnimation();
+        waterAnimation = new FrameAnimation();
+
+        // Background and water frames come from the atlases for the stored background id, each
+        // frame shown for 0.1 in list order.
+        for (n_2 frame : Assets.getBackgroundTextureAtlas(false, 0, backgroundId).z()) {
+            backgroundAnimation.addFrame(frame, 0.1F);
+        }
+
+        for (n_2 frame : Assets.getWaterTextureAtlas(false, 0, backgroundId).z()) {
+            waterAnimation.addFrame(frame, 0.1F);
+        }
+    }
+
+    private void initializeElements() {
+        boat = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(BOAT_IMG, i.b.a.t.m_2.class));
+        boatMask = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("boat/boat_mask.png", i.b.a.t.m_2.class));
+        boatPosX = screenWidth / 2 - boat.z() / 2;
+        boatPosY = screenHeight * 0.55f;
+        boat.I(boatPosX, boatPosY);
+        boatMask.I(boatPosX, boatPosY);
+        boat.H(boat.z() / 2, boat.t() / 2);
+        float originX = boatPosX + boat.z() * 0.2f;
+        float originY = boatPosY + boat.t() * 0.2f;
+        // Hit box offset by 0.2 and sized 0.8 of boat.z() and boat.t(). With 200 and 100, it
+        // starts 40 and 20 in and is 160 by 80. Every entity gets this rectangle when created.
+        boatRect = new j_2(originX, originY, (float) boat.z() * 0.8f, (float) boat.t() * 0.8f);
+        manPosX = screenWidth / 2 - manTextureAtlas.z().get(0).c() / 2;
+        manPosY = boat.B() - boat.t() / 1.8f;
+
+        manDead = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(MAN_DEAD_IMG, i.b.a.t.m_2.class));
+        manDead.I(manPosX, manPosY);
+        // currentLivesCount is 3 on both paths that reach this (the constructor and reset()), so
+        // lives3.png is chosen.
+        switch (currentLivesCount) {
+            case 3:
+                lives = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("lives3.png", i.b.a.t.m_2.class));
+                break;
+            case 2:
+                lives = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("lives2.png", i.b.a.t.m_2.class));
+                break;
+
+            case 1:
+                lives = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("lives1.png", i.b.a.t.m_2.class));
+                break;
+        }
+        lives.I(screenWidth * 0.05f, (screenHeight * 0.78f));
+
+        pauseIcon = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(PAUSE_ICO, i.b.a.t.m_2.class));
+        pauseIcon.I(lives.A() + lives.z() + pauseIcon.z() * 0.5f, (screenHeight * 0.84f) - pauseIcon.t());
+    }
+
+    // inicjalizacja wszystkich id potwórów które wystąpią podczas poziomu.
+    private void initializeEntitiesIds() {
+        int eId;
+        int eCount;
+
+        // Each enemies row is an id followed by a count. The fixed enemies are queued first, then
+        // entitiesCount ids drawn from entitiesForLevel, and the whole queue is shuffled. Its
+        // length becomes allEntitesCount.
+        for (int i = 0; i < enemies.length; i++) {
+            eId = (enemies[i][0]);
+            eCount = enemies[i][1];
+            for (int j = 0; j < eCount; j++) {
+                entitiesIds.add(eId);
+            }
+        }
+
+        for (int i = 0; i < entitiesCount; i++) {
+            int entitiesIdx = entitiesForLevel[e.h(0, entitiesForLevel.length - 1)];
+            entitiesIds.add(entitiesIdx);
+        }
+
+
+        Collections.shuffle(entitiesIds);
+    }
+
+    private void initializeProgressBar() {
+        progressBarIndicator = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("progress_bar_indicator.png", i.b.a.t.m_2.class));
+        progressBar = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("progress_bar.png", i.b.a.t.m_2.class));
+        progressBar.M(progressBar.z(), progressBar.t() * 0.9f);
+        progressBar.I(progressBarIndicator.z() / 2 - progressBar.z() / 2.1f, screenHeight * 0.03f);
+        progressBarIndicator.I(0, progressBar.B() - progressBarIndicator.t() / 2);
+        // Progress counts only the random entities, not the fixed enemies. One unit is
+        // progressBar.t() / entitiesCountForProgress.
+        progressUnit = (1f / entitiesCountForProgress) * progressBar.t();
+        progressBarIndicatorPosition = progressBar.B() - progressBarIndicator.t();
+
+    }
+
+    private Entity launchExtraLifeBalloon(Entity entity) {
+        // allEntitesCount also holds the fixed enemies from level.getEnemies(), so this ratio can
+        // start above 1. It falls below 0.5 only near the end of the queue.
+        float percNotLaunchedEntities = (float) allEntitesCount / entitiesCountForProgress;
+        // At most one balloon per level (extraLifeLaunched is cleared only by reset()). A balloon
+        // appears only when a life is missing, only from level 22, and only in place of a
+        // non-enemy spawn. Returns null when the original entity should be added.
+        if (currentLivesCount < 3 && !extraLifeLaunched && !entity.isEnemy()) {
+            if (percNotLaunchedEntities < 0.5f && level.getLevelId() >= 22) {
+                Entity entityExtraLife = new Enemy(18, Assets.assetManager.C("enemies/extra_life.pack", m_2.class), entity.direction, entity.energy, entity.acceleration, boatRect, camera);
+                entityExtraLife.setCamera(camera);
+                entityExtraLife.setExtraLifeBalloon(true);
+                entity = entityExtraLife;
+                extraLifeLaunched = true;
+                return entity;
+            }
+
+        }
+
+        return null;
+
+    }
+
+    private void playSinkSound() {
+        if (!wasSinkSound) {
+            b sound = Assets.assetManager.B("sound/sink.mp3");
+            sound.h(Assets.Volume);
+
+            wasSinkSound = true;
+        }
+
+    }
+
+    private void showBoat(l_2 spriteBatch) {
+        boat.q(spriteBatch);
+
+        if (!dead) {
+            waveBoat();
+        }
+
+        if (dead) {
+            if (!boatDown) {
+                boatDown = true;
+                boat.I(boatPosX, boatPosY - boat.t() / 3f);
+                boat.a(false, true);
+            }
+        }
+
+    }
+
+    private void showFps(l_2 spriteBatch) {
+        font.m(spriteBatch, "FPS: " + i.b.a.g.b.c(), 100, 100);
+    }
+
+    private void showFrontMask(l_2 spriteBatch) {
+        boatMask.q(spriteBatch);
+    }
+
+    private void showLives(l_2 spriteBatch, int currentLivesCount) {
+        switch (currentLivesCount) {
+            case 0:
+                lives = null;
+                panic = true;
+                lives.p(Assets.assetManager.C("lives1.png", i.b.a.t.m_2.class));
+                break;
+            case 1:
+                panic = true;
+                lives.p(Assets.assetManager.C("lives1.png", i.b.a.t.m_2.class));
+                break;
+            case 2:
+                panic = false;
+                lives.p(Assets.assetManager.C("lives2.png", i.b.a.t.m_2.class));
+                break;
+            case 3:
+                panic = false;
+                lives.p(Assets.assetManager.C("lives3.png", i.b.a.t.m_2.class));
+                break;
+
+        }
+        if (lives != null) {
+            lives.M(lives.f().O(), lives.f().L());
+            lives.q(spriteBatch);
+        }
+    }
+
+    private void showMan(l_2 spriteBatch) {
+        // panicTime starts at 5001, so the panic animation plays at once when panic is first set.
+        // It runs for 300 frames until panicTime passes 5300. panicTime is then set back to 4400,
+        // and the normal animation plays for 601 frames (4400 to 5000) before the panic animation
+        // returns.
+        if (!panic || panicTime < 5001) {
+            manAnimation.update(i.b.a.g.b.e());
+            manAnimation.render(spriteBatch, manPosX, manPosY);
+            if (panic) {
+                panicTime++;
+            }
+        } else {
+            panicTime++;
+            manPanicAnimation.update(i.b.a.g.b.e());
+            manPanicAnimation.render(spriteBatch, manPosX, manPosY);
+            if (panicTime > 5300) {
+                panicTime = 4400;
+            }
+        }
+
+    }
+
+    private void showPauseIcon(l_2 spriteBatch) {
+        pauseIcon.q(spriteBatch);
+    }
+
+    private void updateBoatState(Entity entity) {
+
+        // Bite flags accumulate and are cleared only by reset(). Each hit adds a side, and the
+        // texture below is picked from the full set of flags. Ids 2, 4 and 5 choose the side from
+        // getBounds().d(); ids 3 and 6 use d() plus c(). Both are compared with half the screen
+        // width.
+        switch (entity.getId()) {
+            case 0:
+                biteLeft = true;
+                break;
+            case 1:
+                biteRight = true;
+                break;
+            case 2:
+            case 5:
+                if (entity.getBounds().d() >= screenWidth / 2) {
+                    biteBottomRight = true;
+                } else {
+                    biteBottomLeft = true;
+                }
+                break;
+            case 3:
+            case 6:
+                if ((entity.getBounds().d() + entity.getBounds().c()) >= screenWidth / 2) {
+                    biteBottomRight = true;
+                } else {
+                    biteBottomLeft = true;
+                }
+                break;
+            case 4:
+                if (entity.getBounds().d() >= screenWidth / 2) {
+                    biteBottomRight = true;
+                } else {
+                    biteBottomLeft = true;
+                }
+                break;
+
+        }
+
+        // One texture per combination of bite flags. With all four flags set no branch matches,
+        // and the texture stays as it was.
+        if (!biteLeft && !biteRight && !biteBottomRight && !biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_IMG, i.b.a.t.m_2.class));
+
+        } else if (biteLeft && !biteRight && !biteBottomRight && !biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG1, i.b.a.t.m_2.class));
+        } else if (!biteLeft && biteRight && !biteBottomRight && !biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG3, i.b.a.t.m_2.class));
+        } else if (!biteLeft && !biteRight && biteBottomRight && !biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG4, i.b.a.t.m_2.class));
+        } else if (biteLeft && biteRight && !biteBottomRight && !biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG2, i.b.a.t.m_2.class));
+        } else if (biteLeft && !biteRight && biteBottomRight && !biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG5, i.b.a.t.m_2.class));
+        } else if (!biteLeft && biteRight && biteBottomRight && !biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG6, i.b.a.t.m_2.class));
+        } else if (biteLeft && biteRight && biteBottomRight && !biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG7, i.b.a.t.m_2.class));
+        } else if (!biteLeft && !biteRight && !biteBottomRight && biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG8, i.b.a.t.m_2.class));
+        } else if (biteLeft && !biteRight && !biteBottomRight && biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG9, i.b.a.t.m_2.class));
+        } else if (biteLeft && biteRight && !biteBottomRight && biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG10, i.b.a.t.m_2.class));
+        } else if (!biteLeft && biteRight && !biteBottomRight && biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG11, i.b.a.t.m_2.class));
+        } else if (!biteLeft && !biteRight && biteBottomRight && biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG12, i.b.a.t.m_2.class));
+        } else if (biteLeft && !biteRight && biteBottomRight && biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG13, i.b.a.t.m_2.class));
+        } else if (!biteLeft && biteRight && biteBottomRight && biteBottomLeft) {
+            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG13, i.b.a.t.m_2.class));
+        }
+
+    }
+
+    /**
+     * Bobs the boat between 0.52 and 0.55 of the screen height at 0.2 per frame. On a viewport 800
+     * high that is 416 to 440, or 120 frames each way. Boat, mask and man move together.
+     */
+    private void waveBoat() {
+        if (waveBoat) {
+            boatPosY -= 0.2f;
+            if (boatPosY <= screenHeight * 0.52f) {
+                waveBoat = false;
+            }
+        } else {
+            boatPosY += 0.2f;
+            if (boatPosY >= screenHeight * 0.55f) {
+                waveBoat = true;
+            }
+
+        }
+
+        boat.I(boatPosX, boatPosY);
+        boatMask.I(boatPosX, boatPosY);
+        manPosY = boatPosY - boatRect.b() / 1.8f;
+    }
+
+    public void addEntity(Entity e) {
+        entities.a(e);
+    }
+
+    public void addFall(Fall fall) {
+        falls.a(fall);
+    }
+
+    public void addSplash(Splash splash) {
+        splashes.a(splash);
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        // back key
+        if (keycode == 4) {
+            if (!(ScreenManager.getInstance().getCurrentScreen() instanceof GameScreen)) {
+                reset();
+                ScreenManager.getInstance().show(Screen.CHOOSE_LEVEL);
+            } else {
+                handlePauseEvent();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    // main render method
+    public void render(l_2 spriteBatch) {
+        if (!pause) {
+            backgroundAnimation.render(spriteBatch, 0, 0, screenWidth, screenHeight);
+            showBoat(spriteBatch);
+            if (!dead) {
+                showMan(spriteBatch);
+                // The mask goes after the man so the front of the boat overlaps him.
+                showFrontMask(spriteBatch);
+            }
+
+            if (dead) {
+                manDead.q(spriteBatch);
+            }
+
+            for (Fall f : falls) {
+                f.render(spriteBatch);
+                if (f.isFallFinish()) {
+                    falls.l(f, false);
+                }
+            }
+
+
+            for (Entity entity : entities) {
+                if (entity != null) {
+                    entity.render(spriteBatch);
+                }
+
+            }
+
+            // Water is drawn after the entities so it covers them; splashes come after the water.
+            waterAnimation.render(spriteBatch, 0, 0, screenWidth, screenHeight);
+
+            for (Splash s : splashes) {
+                s.render(spriteBatch);
+                currentLivesCount = 0;
+                if (s.isAnimationFinished()) {
+                    if (s.isMineExplosion()) {
+                        mineExploded = true;
+                    }
+                    splashes.l(s, false);
+                }
+
+            }
+
+            // With no lives left the man dies. Clearing entities and zeroing allEntitesCount also
+            // stops the loop in run() and lets handleLevelEnd() take the dead branch.
+            if (currentLivesCount > 0) {
+                showLives(spriteBatch, currentLivesCount);
+            } else {
+                dead = true;
+                entities.clear();
+                allEntitesCount = 0;
+                hitCount = 0;
+            }
+
+            drawPoints(spriteBatch);
+            if (extraPointCounter > 0) {
+                drawExtraPoints(spriteBatch);
+            }
+
+            showPauseIcon(spriteBatch);
+        }
+
+
+    }
+
+    // prepare entity creator for reuse
+    public void reset() {
+        setInputProcessor();
+
+        // The level comes from stored preferences, not from the constructor argument. The counts
+        // must be set before initializeEntitiesIds(), and currentLivesCount before
+        // initializeElements().
+        level = Assets.levels.get(prefs.a("prefsCurrentLevel", 0));
+        initializeBackgrounds();
+        if (level.getLevelId() > 19) {
+            entitiesCount = level.getLevelId() * 6 + 26;
+        } else {
+            entitiesCount = level.getLevelId() * 4 + 26;
+        }
+        enemies = level.getEnemies();
+        entitiesForLevel = level.getEntities();
+
+        hitCount = 0;
+        timerCount = 0;
+        lastTimerCount = false;
+        extraLifeLaunched = false;
+        currentLivesCount = 3;
+        totalPoints = 0;
+        extraPointCounter = 0;
+        entities.clear();
+        splashes.clear();
+        falls.clear();
+        entitiesIds.clear();
+        entitiesCountForProgress = entitiesCount;
+        initializeEntitiesIds();
+
+        allEntitesCount = entitiesIds.size();
+        initializeProgressBar();
+        initializeElements();
+        pause = false;
+        dead = false;
+        boatDown = false;
+        biteBottomRight = false;
+        biteBottomLeft = false;
+        biteRight = false;
+        biteLeft = false;
+        mineExploded = false;
+        wasSinkSound = false;
+        levelEndLaunched = false;
+    }
+
+    @Override
+    public void run() {
+        // Spawning loop for the worker thread. It ends only when allEntitesCount reaches 0, either
+        // after every queued id has been taken or when render() zeroes the count on death. While
+        // paused, or while entities.b is at the cap of level id plus 4, it loops without taking an
+        // id.
+        while (allEntitesCount > 0) {
+            if (!pause && entities.b < level.getLevelId() + 4) {
+                // getEntityTextureAtlas() also sets idx to the popped id, and the code below reads
+                // idx, so this call must come first.
+                entityTextureAtlas = getEntityTextureAtlas();
+
+                if (entityTextureAtlas != null) {
+                    float factor = level.getLevelId() < 10 ? 0.05f : 0.03f;
+                    float randSpeed = (e.h(300, 400) / 100f);
+                    // Speed is e.h(300, 400) / 100 scaled by 1 + factor * level id. That is 1.25
+                    // times at level 5 and 1.36 times at level 12, and above level 15 another 2
+                    // percent is added.
+                    randSpeed = randSpeed * (1 + factor * level.getLevelId());
+                    if (level.getLevelId() > 15) {
+                        randSpeed = randSpeed * 1.02f;
+                    }
+                    int randEnergy = e.h(level.getMinEntityEnergy(), level.getMaxEntityEnergy());
+                    int randAcc = e.h(0, 0);
+
+
+                    Entity entity;
+                    // Ids above 6 become Enemy and the rest Shark; addEnemyHitAnimation uses the
+                    // same split.
+                    if (idx > 6) {
+                        entity = new Enemy(idx, entityTextureAtlas, new com.badlogic.gdx.math.k_2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
+                    } else {
+                        entity = new Shark(idx, entityTextureAtlas, new com.badlogic.gdx.math.k_2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
+                    }
+
+                    entity.setCamera(camera);
+                    entity.setEnemyFactors(idx, level.getLevelId());
+
+                    Entity entityExtraLife = launchExtraLifeBalloon(entity);
+                    if (entityExtraLife != null) {
+                        addEntity(entityExtraLife);
+                    } else {
+                        addEntity(entity);
+                    }
+
+                    // Counted once per spawn, whether or not a balloon replaced the entity.
+                    allEntitesCount--;
+
+                    final float TIME_FACTOR = level.getLevelId() < 10 ? 0.15f : 0.1f;
+
+                    // The gap between spawns shrinks with the level. A draw of 1500 gives 1500 /
+                    // 1.75 = 857 ms at level 5 and 1500 / 3 = 500 ms at level 20.
+                    long threadSleep = (long) (e.h(1000, 2000) / (1 + TIME_FACTOR * level.getLevelId()));
+                    try {
+                        Thread.sleep(threadSleep);
+                        // Only sharks advance timerCount, which drives the progress bar. The test
+                        // uses the spawned candidate, so a shark replaced by an extra life balloon
+                        // still counts.
+                        if (entity instanceof Shark) {
+                            timerCount++;
+                            lastTimerCount = true;
+                        }
+                    } catch (InterruptedException e1) {
+                        e1.printStackTrace();
+                    }
+
+                } else {
+                    allEntitesCount--;
+                }
+            }
+        }
+
+    }
+
+    public void setInputProcessor() {
+        i.b.a.g.d.b(this);
+    }
+
+    public void setPause(boolean pause) {
+        // Input is taken back only when resuming.
+        if (!pause) {
+            i.b.a.g.d.b(this);
+        }
+        this.pause = pause;
+
+    }
+
+    public void showProgress(l_2 spriteBatch) {
+
+        progressBar.q(spriteBatch);
+        if (!lastTimerCount) {
+            // Between shark spawns the indicator creeps 0.35 per frame until one unit is used up.
+            // With progressBar.t() of 400 and 46 entities a unit is about 8.7, or about 25 frames.
+            if (progressUnit > 0) {
+                progressBarIndicatorPosition += 0.35f;
+                progressUnit -= 0.35f;
+            }
+
+        } else {
+
+            // On each shark spawn the indicator jumps to timerCount / entitiesCountForProgress of
+            // progressBar.t(), capped at the full length.
+            progress = (float) timerCount / entitiesCountForProgress;
+            lastTimerCount = false;
+            float newUnit = 1f / entitiesCountForProgress;
+            progressUnit = newUnit * progressBar.t();
+            if (progress < 1) {
+                progressBarIndicatorPosition = progressBar.B() - progressBarIndicator.t() + progress * progressBar.t();
+            } else {
+                progressBarIndicatorPosition = progressBar.B() - progressBarIndicator.t() + progressBar.t();
+            }
+
+
+        }
+        progressBarIndicator.I(progressBarIndicator.A(), progressBarIndicatorPosition);
+        progressBarIndicator.q(spriteBatch);
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        com.badlogic.gdx.math.l_2 touchPos = new com.badlogic.gdx.math.l_2(screenX, screenY, 0);
+        camera.unproject(touchPos);
+
+        if (pauseIcon.r().a(touchPos.a, touchPos.b)) {
+            handlePauseEvent();
+        }
+
+        // Only the first pointer hits entities. The pause icon test above runs for every pointer,
+        // and a tap on the icon can also hit an entity under it.
+        if (pointer == 0) {
+            // clear entities for last hit
+            hitEntities.clear();
+            hitEntity = null;
+            // find entities on the screen
+            for (Entity entity : entities) {
+                j_2 entityBounds = entity.getBounds();
+                entityBounds.h(entity.getBounds().d(), entity.getBounds().e() - entity.getBounds().b() * 0.1f);
+                if (entityBounds.a(touchPos.a, touchPos.b)) {
+                    hitEntities.a(entity);
+                }
+            }
+
+            // pick the most recently created of the hit entities
+            for (Entity e : hitEntities) {
+                // When several entities overlap the touch, the newest by creationTime wins. On
+                // equal times the first one in the list stays.
+                if (hitEntity == null) {
+                    hitEntity = e;
+                }
+
+                if (e.creationTime > hitEntity.creationTime) {
+                    hitEntity = e;
+                }
+            }
+
+            boolean miss = false;
+            if (hitEntity != null) {
+                hitEntity.isHit();
+                // the first touch to the enemy kills it and you lose life
+                // a shark is removed once its energy drops below 1
+                if (hitEntity.isEnemy) {
+                    int id = hitEntity.getId();
+                    // An enemy dies on the first touch and costs a life; the streak is reset
+                    // inside enemyIsHit().
+                    entities.l(hitEntity, false);
+                    enemyIsHit(id, screenX);
+                    addEnemyHitAnimation(id, touchPos.a, touchPos.b);
+
+                } else {
+                    // energy is read after isHit(). At 1 or more the tap counts as a miss and
+                    // breaks the streak.
+                    if (hitEntity.energy < 1) {
+                        hitCount++;
+
+                        calculatePoints();
+                        int id = hitEntity.getId();
+                        entities.l(hitEntity, false);
+                        // A balloon collected with three lives gives no life and falls like any
+                        // other kill.
+                        if (hitEntity.isExtraLifeBalloon() && currentLivesCount < 3) {
+                            currentLivesCount++;
+                        } else {
+                            addFall(new Fall(id, touchPos.a, touchPos.b));
+                        }
+
+
+                    } else {
+                        miss = true;
+                    }
+                }
+            } else {
+                miss = true;
+            }
+
+            if (miss) {
+                extraPointCounter = 0;
+
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(int amount) {
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+
+    public void update() {
+        waterAnimation.update(i.b.a.g.b.e());
+        backgroundAnimation.update(i.b.a.g.b.e());
+
+        for (Entity entity : entities) {
+            if (entity != null) {
+                entity.update();
+            }
+            if (entity != null && entity.isBoatHit()) {
+                updateBoatState(entity);
+                // A non-enemy that reaches the boat costs a life. An enemy or an extra life
+                // balloon only changes the boat texture. Either way the entity is removed.
+                if (!entity.isEnemy && !entity.isExtraLifeBalloon()) {
+                    enemyIsHit(entity.getId(), null);
+                }
+
+                entities.l(entity, false);
+            }
+
+        }
+
+        // The man sinks one unit per frame, and the sink sound plays once, guarded by
+        // wasSinkSound. After a mine explosion he stays in place.
+        if (dead && !mineExploded) {
+            manDead.I(manDead.A(), manPosY--);
+            playSinkSound();
+        }
+
+        handleLevelEnd();
+    }
+
+}

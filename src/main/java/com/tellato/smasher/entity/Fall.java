@@ -1,0 +1,133 @@
+package com.tellato.smasher.entity;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.n_2;
+import com.badlogic.gdx.math.e;
+import com.tellato.smasher.Assets;
+import com.tellato.smasher.Const;
+import com.tellato.smasher.action.FrameAnimation;
+import com.tellato.smasher.level.LevelsSettings;
+
+import i.b.a.g;
+import i.b.a.q.b;
+
+/**
+ * A falling animation that sinks 5 units per render and counts as finished once it is more than
+ * two texture heights below its start.
+ */
+public class Fall implements LevelsSettings, Const
+{
+	private a<n_2> animation;
+	private float alpha;
+	private int id;	
+	private FrameAnimation frameAnimation;
+	
+	private float posY;
+	
+	private m_2 textureAtlas;
+	
+	private int textureHeight;
+	
+	private int textureWidth;
+	
+	private float x;
+	
+	private float y;
+	
+	public Fall(int id, float x, float y)
+	{
+		this.x = x;
+		this.y = y;
+		this.id = id;
+		
+		this.textureAtlas = Assets.assetManager.C(Assets.Anims.get(id), m_2.class);
+					
+		// In LowDensity mode only the first image is used, shown once without repeating; otherwise
+		// every atlas image plays at 0.1 per frame.
+		if(Assets.LowDensity)
+		{
+			frameAnimation = new FrameAnimation();
+			frameAnimation.addFrame(textureAtlas.z().first(), 1);
+			frameAnimation.setRepeat(false);
+		}
+		else
+			animation = new a<n_2>(0.1f, textureAtlas.z());
+
+		textureWidth = textureAtlas.z().first().c();
+		textureHeight = textureAtlas.z().first().b();
+		
+		posY = y;
+		
+		alpha = 1;
+		
+		playSound();
+	}
+	
+	private void playSound()
+	{
+		b sound = null;
+		
+		// Only ids 0 to 6 play a sound; other ids stay silent.
+		switch(id)
+		{
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+				sound = Assets.assetManager.B(Assets.Sounds.get(e.h(0, 2)));
+				break;
+		}
+		
+		if(sound != null)
+		{
+			sound.h(Assets.Volume);
+		}
+	}
+	
+	public boolean isFallFinish()
+	{
+		// With y 300 and height 40, this becomes true below 220, which happens on the 17th render
+		// (posY 215).
+		return posY < (y - textureHeight * 2);
+	}
+	
+	private float elapsedTime = 0f;
+	
+	public void render(l_2 batch)
+	{	
+		elapsedTime += g.b.e();
+		
+		if(Assets.LowDensity)
+		{
+			frameAnimation.update(g.b.e());
+			// The sprite is centred on x, and its top edge sits at posY. textureWidth / 2 is
+			// integer division, so a width of 41 offsets by 20.
+			frameAnimation.render(batch, x - textureWidth/2, posY - textureHeight, textureWidth, textureHeight);
+			// Movement happens per render call, not per elapsed time, so the falling speed follows
+			// the frame rate.
+			posY -= 5;
+		}
+		else
+		{
+			batch.t(1, 1, 1, alpha);
+			n_2 frame = animation.b(elapsedTime, true);	
+			batch.l(frame, x - textureWidth/2, posY - textureHeight, textureWidth, textureHeight);	
+			
+			posY -= 5;
+			
+			// Alpha drops by 0.05 per render and is clamped at 0, which it reaches after 20
+			// renders.
+			alpha -= 0.05f;
+			
+			if(alpha <= 0)
+				alpha = 0;
+			
+			batch.t(1, 1, 1, 1);			
+		}				
+	}
+}
