@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tellato.android.crosspromo.AdLocations;
-import com.tellato.android.crosspromo.DownloadAdsRx;
+import com.tellato.android.crosspromo.DownloadAdsTask;
 
 /**
  * Full-screen offerwall list. The close button finishes the activity.
@@ -27,7 +27,7 @@ public class AdsViewActivity extends BaseActivity {
     @Override
     protected void loadCrossPromo(ListView listView) {
 
-        new DownloadAdsRx(listView, this, AdLocations.offerwall);
+        new DownloadAdsTask(listView, this, AdLocations.offerwall).execute();
     }
 
     @Override

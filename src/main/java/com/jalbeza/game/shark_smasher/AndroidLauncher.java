@@ -15,14 +15,14 @@ import com.tellato.smasher.screen.GameEventListener;
 import com.tellato.smasher.screen.Screen;
 import com.google.android.gms.ads.AdListener;
 
-import i.b.a.r.a.a;
-import i.b.a.r.a.c;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 /**
  * Hosts the game view and the banner container, and carries out the ad requests that come from the
  * game.
  */
-public class AndroidLauncher extends a implements GameEventListener, com.tellato.smasher.Const {
+public class AndroidLauncher extends AndroidApplication implements GameEventListener, com.tellato.smasher.Const {
 
     private AdsManager adsManager;
     private View gameView;
@@ -48,7 +48,7 @@ public class AndroidLauncher extends a implements GameEventListener, com.tellato
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                bannerContainer.setVisibility(View.GONE);
             }
         });
 
@@ -59,7 +59,7 @@ public class AndroidLauncher extends a implements GameEventListener, com.tellato
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                bannerContainer.setVisibility(View.VISIBLE);
             }
         });
 
@@ -144,7 +144,7 @@ public class AndroidLauncher extends a implements GameEventListener, com.tellato
         libgdxLayout =  (RelativeLayout) findViewById(R.id.layoutGdxHelper);
         bannerContainer =  (RelativeLayout) findViewById(R.id.bannerContainer);
 
-        c config = new c();
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
         // The activity is passed in as the game's GameEventListener, and the returned view goes
         // into layoutGdxHelper.

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.tellato.android.ads.AdsManager;
 import com.tellato.android.crosspromo.AdLocations;
-import com.tellato.android.crosspromo.DownloadAdsRx;
+import com.tellato.android.crosspromo.DownloadAdsTask;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends Activity implements Const {
     }
 
     protected void loadCrossPromo( ListView listView ) {
-        new DownloadAdsRx(listView, this, AdLocations.launcher);
+        new DownloadAdsTask(listView, this, AdLocations.launcher).execute();
     }
 
     protected void onCreate( Bundle savedInstanceState ) {

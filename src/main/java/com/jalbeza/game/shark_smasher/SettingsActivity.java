@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.tellato.android.ads.AdsManager;
 import com.tellato.android.crosspromo.AdLocations;
-import com.tellato.android.crosspromo.DownloadAdsRx;
+import com.tellato.android.crosspromo.DownloadAdsTask;
 
 /**
  * Settings screen backed by smasher-prefs, with recommended apps shown both as a preference
@@ -39,7 +39,7 @@ public class SettingsActivity extends PreferenceActivity
     }
 
     protected void loadCrossPromo( ListView listView ) {
-        new DownloadAdsRx(listView, this, AdLocations.launcher);
+        new DownloadAdsTask(listView, this, AdLocations.launcher).execute();
     }
 
     protected void onCreate( Bundle savedInstanceState ) {
@@ -61,7 +61,7 @@ public class SettingsActivity extends PreferenceActivity
 
         // The settings XML must define a category with the key recommendedApps.
         PreferenceCategory parentCategory = (PreferenceCategory) getPreferenceScreen().findPreference("recommendedApps");
-        new DownloadAdsRx(parentCategory, this, AdLocations.launcher);
+        new DownloadAdsTask(parentCategory, this, AdLocations.launcher).execute();
 
         mSettings = getPreferenceManager().getSharedPreferences();
         mSettings.registerOnSharedPreferenceChangeListener(this);

@@ -2,7 +2,7 @@ package com.tellato.android.crosspromo;
 
 import android.content.Context;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * This class provides the Picasso instance for cross promo images
@@ -12,7 +12,7 @@ public class PicassoBigCache implements CrossPromoConst{
 	private static final String BIG_CACHE_PATH = "crosspromo";
 
 	private static final int MIN_DISK_CACHE_SIZE = 4 * 1024 * 1024; // 4MB
-	private static t picassoInstance;
+	private static Picasso picassoInstance;
 
 	/**
 	 * A null context throws IllegalStateException. The application context is used so the static
@@ -24,12 +24,12 @@ public class PicassoBigCache implements CrossPromoConst{
 		}
 
 		Context appContext = context.getApplicationContext();
-		picassoInstance = new t.a_2(appContext).a();
-		picassoInstance.a(false);
+		picassoInstance = new Picasso.Builder(appContext).build();
+		picassoInstance.setIndicatorsEnabled(false);
 	}
 
 	// implementing the double locking mechanism
-	public t getPicassoBigCache(Context context) {
+	public Picasso getPicassoBigCache(Context context) {
 		// Built once per process, on the first call; later calls ignore their context.
 		if (picassoInstance == null) {
 			synchronized (INSTANCE) {

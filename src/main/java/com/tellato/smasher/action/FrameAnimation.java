@@ -1,7 +1,7 @@
 package com.tellato.smasher.action;
 
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.graphics.g2d.n_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class FrameAnimation {
 	
 	private class Frame
 	{
-		n_2 image;
+		TextureRegion image;
 		float length;		
 	}
 	
@@ -37,7 +37,7 @@ public class FrameAnimation {
 	 * @param image  The image for the frame.
 	 * @param length The length of time the frame should be shown before switching to the next frame.
 	 */
-	public void addFrame(n_2 image, float length)
+	public void addFrame(TextureRegion image, float length)
 	{
 		Frame frame = new Frame();
 		frame.image = image;
@@ -61,8 +61,8 @@ public class FrameAnimation {
 		return done;
 	}
 
-	public void render(l_2 batch, float dx, float dy, float dWidth, float dHeight) {
-		batch.l(activeFrame.image, dx, dy, dWidth, dHeight);		
+	public void render(SpriteBatch batch, float dx, float dy, float dWidth, float dHeight) {
+		batch.draw(activeFrame.image, dx, dy, dWidth, dHeight);		
 	}
 	
 	/**
@@ -71,9 +71,9 @@ public class FrameAnimation {
 	 * @param x The x position to draw the animation at.
 	 * @param y the y position to draw the animation at.
 	 */
-	public void render(l_2 batch, float x, float y)
+	public void render(SpriteBatch batch, float x, float y)
 	{
-		batch.B(activeFrame.image, x, y);
+		batch.draw(activeFrame.image, x, y);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.tellato.smasher.camera;
 
-import i.b.a.g;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Fits a fixed virtual size to the screen's aspect ratio by keeping one virtual dimension and
@@ -37,7 +37,7 @@ public class VirtualViewport
 	/** @return The height to use for the viewport */
 	public float getHeight()
 	{
-		return getHeight(g.b.getWidth(), g.b.getHeight());
+		return getHeight(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 	
 	/** @param screenWidth
@@ -69,7 +69,7 @@ public class VirtualViewport
 	/** @return The width to use for the viewport */
 	public float getWidth()
 	{
-		return getWidth(g.b.getWidth(), g.b.getHeight());
+		return getWidth(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 	
 	/** @param screenWidth

@@ -1,13 +1,13 @@
 package com.tellato.smasher.entity;
 
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.graphics.g2d.m_2;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.j_2;
-import com.badlogic.gdx.math.k_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.tellato.smasher.camera.OrthoCamera;
 
-import i.b.a.g;
+import com.badlogic.gdx.Gdx;
 
 /**
  * An enemy that enters from the left or right edge and travels horizontally. Passing beyond either
@@ -18,7 +18,7 @@ public class Enemy extends Entity
 	private long current;
 	private int updateDuration;
 	
-	public Enemy(int position, m_2 textureAtlas, k_2 direction, int energy, int acceleration, j_2 boatRect, OrthoCamera camera) 
+	public Enemy(int position, TextureAtlas textureAtlas, Vector2 direction, int energy, int acceleration, Rectangle boatRect, OrthoCamera camera) 
 	{
 		super(textureAtlas, direction, energy, acceleration, boatRect, camera);
 		// This must run after super, because the spawn offsets use entityWidth and entityHeight,
@@ -30,7 +30,7 @@ public class Enemy extends Entity
 	public void handleAcceleration() 
 	{
 		// Adds acceleration / 10 to the y component on each call; acceleration 5 adds 0.5.
-		direction.c(direction.a, direction.b + acceleration / 10f);
+		direction.set(direction.x, direction.y + acceleration / 10f);
 	}
 
 	@Override
@@ -51,9 +51,9 @@ public class Enemy extends Entity
 	}
 	
 	@Override
-	public void render(l_2 batch) 
+	public void render(SpriteBatch batch) 
 	{
-		animation.render(batch, pos.a, pos.b, entityWidth, entityHeight);
+		animation.render(batch, pos.x, pos.y, entityWidth, entityHeight);
 	}
 
 	@Override
@@ -69,13 +69,13 @@ public class Enemy extends Entity
 			case 14:
 			case 15:
 			{
-				pos.a = - entityWidth * 2;
-				pos.b = e.f(entityHeight, boatRect.e() - entityHeight);			
+				pos.x = - entityWidth * 2;
+				pos.y = MathUtils.random(entityHeight, boatRect.getY() - entityHeight);			
 				// The incoming y speed becomes a horizontal speed at one third of its value, then
 				// y is cleared. A y of 9 gives x 3, positive from the left and negative from the
 				// right.
-				direction.a = direction.b / 3;
-				direction.b = 0;
+				direction.x = direction.y / 3;
+				direction.y = 0;
 				break;
 			}
 			//Enters from the right
@@ -84,10 +84,10 @@ public class Enemy extends Entity
 			case 12:
 			case 16:
 			{
-				pos.a = camera.viewportWidth + entityWidth * 2;
-				pos.b = e.f(entityHeight, boatRect.e() - entityHeight);			
-				direction.a = -direction.b / 3;
-				direction.b = 0;
+				pos.x = camera.viewportWidth + entityWidth * 2;
+				pos.y = MathUtils.random(entityHeight, boatRect.getY() - entityHeight);			
+				direction.x = -direction.y / 3;
+				direction.y = 0;
 				break;
 			}
 			//Enters from a random side
@@ -96,19 +96,19 @@ public class Enemy extends Entity
 			case 18:
 			case 17:
 			{
-				if(e.i())
+				if(MathUtils.randomBoolean())
 				{
-					pos.a = camera.viewportWidth + entityWidth * 2;
-					pos.b = e.f(entityHeight, boatRect.e() - entityHeight * 1.2f);
-					direction.a = -direction.b / 3;
-					direction.b = 0;
+					pos.x = camera.viewportWidth + entityWidth * 2;
+					pos.y = MathUtils.random(entityHeight, boatRect.getY() - entityHeight * 1.2f);
+					direction.x = -direction.y / 3;
+					direction.y = 0;
 				}
 				else
 				{
-					pos.a = - entityWidth * 2;
-					pos.b = e.f(entityHeight, boatRect.e() - entityHeight * 1.2f);			
-					direction.a = direction.b / 3;
-					direction.b = 0;
+					pos.x = - entityWidth * 2;
+					pos.y = MathUtils.random(entityHeight, boatRect.getY() - entityHeight * 1.2f);			
+					direction.x = direction.y / 3;
+					direction.y = 0;
 				}		
 				break;
 			}
@@ -117,14 +117,14 @@ public class Enemy extends Entity
 	
 	public void update()
 	{
-		animation.update(g.b.e());
+		animation.update(Gdx.graphics.getDeltaTime());
 		
-		pos.a(direction);
+		pos.add(direction);
 		
 		// Spawns sit exactly on the two-width margin, and the check is strict, so a new enemy is
 		// not flagged before it moves inward.
-		if(pos.a < -entityWidth * 2 ||
-		   pos.a > camera.viewportWidth + entityWidth * 2)
+		if(pos.x < -entityWidth * 2 ||
+		   pos.x > camera.viewportWidth + entityWidth * 2)
 		{
 			isBoatHit = true;
 		}

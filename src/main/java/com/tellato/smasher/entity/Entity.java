@@ -1,15 +1,15 @@
 package com.tellato.smasher.entity;
 
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.graphics.g2d.m_2;
-import com.badlogic.gdx.graphics.g2d.n_2;
-import com.badlogic.gdx.math.j_2;
-import com.badlogic.gdx.math.k_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.action.FrameAnimation;
 import com.tellato.smasher.camera.OrthoCamera;
 
-import i.b.a.g;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Holds the shared state of moving entities: position, direction, energy, an animation built from
@@ -20,14 +20,14 @@ public abstract class Entity implements Const
 	protected float entityHeight = 0;
 	protected OrthoCamera camera;
 	protected FrameAnimation animation;
-	protected m_2 textureAtlas;	
-	protected j_2 boatRect;	
+	protected TextureAtlas textureAtlas;	
+	protected Rectangle boatRect;	
 	protected boolean isBoatHit = false;
 	protected boolean isCrawlingEnemy = false;
 	protected int id = 0;
-	protected k_2 pos = new k_2();
+	protected Vector2 pos = new Vector2();
 	
-	public Entity(m_2 textureAtlas, k_2 direction, int energy, int acceleration, j_2 boatRect, OrthoCamera camera)
+	public Entity(TextureAtlas textureAtlas, Vector2 direction, int energy, int acceleration, Rectangle boatRect, OrthoCamera camera)
 	{
 		this.boatRect = boatRect;		
 		this.camera = camera;
@@ -38,18 +38,18 @@ public abstract class Entity implements Const
 		this.energy = energy;
 		this.acceleration = acceleration;
 		this.textureAtlas = textureAtlas;
-		// Size is read from element 0 of textureAtlas.z(), so that list must not be empty.
-		entityWidth = textureAtlas.z().get(0).n;
-		entityHeight = textureAtlas.z().get(0).o;
+		// Size is read from element 0 of textureAtlas.getRegions(), so that list must not be empty.
+		entityWidth = textureAtlas.getRegions().get(0).originalWidth;
+		entityHeight = textureAtlas.getRegions().get(0).originalHeight;
 		animation = new FrameAnimation();
 		// Every element of the list becomes one looping frame lasting 0.1 s.
-		for(n_2 frame : textureAtlas.z())
+		for(TextureRegion frame : textureAtlas.getRegions())
 			animation.addFrame(frame, 0.1f);
 	}
 	
 	protected long creationTime;
 	
-	protected k_2 direction;	
+	protected Vector2 direction;	
 	protected float entityWidth;
 	protected int energy;
 	protected int acceleration;
@@ -65,7 +65,7 @@ public abstract class Entity implements Const
 	
 	public abstract void isHit();
 	
-	public abstract void render(l_2 batch);
+	public abstract void render(SpriteBatch batch);
 	
 	public abstract void setEntityFirstPosition(int position);
 	
@@ -81,11 +81,11 @@ public abstract class Entity implements Const
 		return acceleration;
 	}
 	
-	public j_2 getBounds() 
+	public Rectangle getBounds() 
 	{
-		// This builds a new rectangle on every call, from pos and the l and m fields of element 0,
-		// not from entityWidth and entityHeight.
-		return new j_2(pos.a, pos.b, textureAtlas.z().get(0).l / 1.0f, textureAtlas.z().get(0).m / 1.0f);
+		// This builds a new rectangle on every call, from pos and the packedWidth and packedHeight
+		// fields of element 0, not from entityWidth and entityHeight.
+		return new Rectangle(pos.x, pos.y, textureAtlas.getRegions().get(0).packedWidth / 1.0f, textureAtlas.getRegions().get(0).packedHeight / 1.0f);
 	}
 	
 	public OrthoCamera getCamera()
@@ -103,7 +103,7 @@ public abstract class Entity implements Const
 		return id;
 	}
 	
-	public k_2 getPosition()
+	public Vector2 getPosition()
 	{
 		return pos;
 	}
@@ -135,8 +135,8 @@ public abstract class Entity implements Const
 	
 	public void setDirection(float x, float y)
 	{
-		direction.c(x, y);
-		direction.b(g.b.e());
+		direction.set(x, y);
+		direction.scl(Gdx.graphics.getDeltaTime());
 	}
 	
 	public void setEnemyFactors(int id, int currentLvlNum)
@@ -158,7 +158,7 @@ public abstract class Entity implements Const
 		this.isExtraLifeBalloon = isExtraLifeBalloon;
 	}
 	
-	public void setTextureAtlas(m_2 textureAtlas)
+	public void setTextureAtlas(TextureAtlas textureAtlas)
 	{
 		this.textureAtlas = textureAtlas;
 	}

@@ -1,11 +1,11 @@
 package com.tellato.smasher.entity;
 
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.graphics.g2d.m_2;
-import com.badlogic.gdx.graphics.g2d.n_2;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.j_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.State;
@@ -17,9 +17,9 @@ import com.tellato.smasher.screen.LoadingScreen;
 import com.tellato.smasher.screen.Screen;
 import com.tellato.smasher.screen.ScreenManager;
 
-import i.b.a.k_2;
-import i.b.a.q.b;
-import i.b.a.v.a.g;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ import java.util.Collections;
 /**
  * This class is used to manage all in game characters, sharks, mines, explosions etc..
  */
-public class EntityManager extends g implements Runnable, Const, k_2 {
+public class EntityManager extends Stage implements Runnable, Const, InputProcessor {
 
     private static final String BOAT_IMG = "boat/boat.png";
     private static final String BOAT_DAMAGED_IMG1 = "boat/boat_damaged_01.png";
@@ -51,29 +51,29 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
     private int idx;
     private int backgroundId;
     private float screenWidth;
-    private c font = new c();
+    private BitmapFont font = new BitmapFont();
     private boolean pause;
     private boolean dead;
-    private j_2 boatRect;
-    private m_2 entityTextureAtlas;
-    private com.badlogic.gdx.graphics.g2d.k_2 boat;
-    private com.badlogic.gdx.graphics.g2d.k_2 boatMask;
+    private Rectangle boatRect;
+    private TextureAtlas entityTextureAtlas;
+    private com.badlogic.gdx.graphics.g2d.Sprite boat;
+    private com.badlogic.gdx.graphics.g2d.Sprite boatMask;
     private boolean waveBoat;
-    private com.badlogic.gdx.graphics.g2d.k_2 manDead;
+    private com.badlogic.gdx.graphics.g2d.Sprite manDead;
     private boolean boatDown;
     private float boatPosX;
     private float boatPosY = 0;
-    private final com.badlogic.gdx.utils.a<Entity> entities = new com.badlogic.gdx.utils.a<Entity>();
-    private final com.badlogic.gdx.utils.a<Entity> hitEntities = new com.badlogic.gdx.utils.a<Entity>();
+    private final com.badlogic.gdx.utils.Array<Entity> entities = new com.badlogic.gdx.utils.Array<Entity>();
+    private final com.badlogic.gdx.utils.Array<Entity> hitEntities = new com.badlogic.gdx.utils.Array<Entity>();
     private Entity hitEntity;
-    private final com.badlogic.gdx.utils.a<Splash> splashes = new com.badlogic.gdx.utils.a<Splash>();
-    private final com.badlogic.gdx.utils.a<Fall> falls = new com.badlogic.gdx.utils.a<Fall>();
+    private final com.badlogic.gdx.utils.Array<Splash> splashes = new com.badlogic.gdx.utils.Array<Splash>();
+    private final com.badlogic.gdx.utils.Array<Fall> falls = new com.badlogic.gdx.utils.Array<Fall>();
     private FrameAnimation backgroundAnimation;
     private FrameAnimation waterAnimation;
     private FrameAnimation manPanicAnimation;
     private FrameAnimation manAnimation;
-    private m_2 manTextureAtlas;
-    private m_2 manPanicTextureAtlas;
+    private TextureAtlas manTextureAtlas;
+    private TextureAtlas manPanicTextureAtlas;
     private boolean biteLeft;
     private boolean biteRight;
     private boolean biteBottomLeft;
@@ -91,16 +91,16 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
     private int entitiesCountForProgress;
     private boolean wasSinkSound;
     private int hitCount;
-    private com.badlogic.gdx.graphics.g2d.k_2 lives;
-    private com.badlogic.gdx.graphics.g2d.k_2 pauseIcon;
+    private com.badlogic.gdx.graphics.g2d.Sprite lives;
+    private com.badlogic.gdx.graphics.g2d.Sprite pauseIcon;
     private int totalPoints;
     private int extraPointCounter;
     private float currentBgX;
     private boolean levelEndLaunched = false;
     private boolean extraLifeLaunched;
     private ArrayList<Integer> pointsInDigits = new ArrayList<Integer>();
-    private com.badlogic.gdx.graphics.g2d.k_2 progressBar;
-    private com.badlogic.gdx.graphics.g2d.k_2 progressBarIndicator;
+    private com.badlogic.gdx.graphics.g2d.Sprite progressBar;
+    private com.badlogic.gdx.graphics.g2d.Sprite progressBarIndicator;
     private float progressUnit;
     private boolean lastTimerCount;
     private float progress;
@@ -219,7 +219,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         return sharksLeftCount;
     }
 
-    private void drawExtraPoints(l_2 spriteBatch) {
+    private void drawExtraPoints(SpriteBatch spriteBatch) {
         // Shows what the last kill paid. After calculatePoints() the counter is one ahead, so the
         // last kill paid extraPointCounter - 1 + 10. With a counter of 3 that is 12.
         int points = (extraPointCounter);
@@ -235,22 +235,22 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
             pointsInDigits.add(digit);
         }
 
-        com.badlogic.gdx.graphics.g2d.k_2 digitTxt = null;
+        com.badlogic.gdx.graphics.g2d.Sprite digitTxt = null;
         if (hitCount > 0) {
             for (int i = 0; i < pointsInDigits.size(); i++) {
-                digitTxt = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(Assets.Digits.get(pointsInDigits.get(i)), i.b.a.t.m_2.class));
-                digitTxt.I(screenWidth * 0.9f - digitTxt.z() * i, screenHeight * 0.65f);
-                digitTxt.M(digitTxt.f().O() * 0.9f, digitTxt.f().L() * 0.9f);
-                digitTxt.q(spriteBatch);
+                digitTxt = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(Assets.Digits.get(pointsInDigits.get(i)), com.badlogic.gdx.graphics.Texture.class));
+                digitTxt.setPosition(screenWidth * 0.9f - digitTxt.getWidth() * i, screenHeight * 0.65f);
+                digitTxt.setSize(digitTxt.getTexture().getWidth() * 0.9f, digitTxt.getTexture().getHeight() * 0.9f);
+                digitTxt.draw(spriteBatch);
             }
 
             if (digitTxt != null) {
                 // Assets.Digits entry 10 is drawn one digit width left of the leftmost digit.
-                com.badlogic.gdx.graphics.g2d.k_2 signTxt = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(Assets.Digits.get(10), i.b.a.t.m_2.class));
-                digitTxt.M(digitTxt.f().O() * 0.9f, digitTxt.f().L() * 0.9f);
-                signTxt.I(digitTxt.A() - digitTxt.z(), digitTxt.B());
-                signTxt.M(signTxt.f().O() * 0.9f, signTxt.f().L() * 0.9f);
-                signTxt.q(spriteBatch);
+                com.badlogic.gdx.graphics.g2d.Sprite signTxt = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(Assets.Digits.get(10), com.badlogic.gdx.graphics.Texture.class));
+                digitTxt.setSize(digitTxt.getTexture().getWidth() * 0.9f, digitTxt.getTexture().getHeight() * 0.9f);
+                signTxt.setPosition(digitTxt.getX() - digitTxt.getWidth(), digitTxt.getY());
+                signTxt.setSize(signTxt.getTexture().getWidth() * 0.9f, signTxt.getTexture().getHeight() * 0.9f);
+                signTxt.draw(spriteBatch);
 
             }
 
@@ -258,16 +258,16 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
 
     }
 
-    private void drawPoints(l_2 spriteBatch) {
+    private void drawPoints(SpriteBatch spriteBatch) {
         int points = totalPoints;
         pointsInDigits.clear();
 
         // The digit loop below adds nothing for 0, so a lone zero is drawn here.
         if (points == 0) {
-            com.badlogic.gdx.graphics.g2d.k_2 cyfraTxt = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(Assets.Digits.get(0), i.b.a.t.m_2.class));
-            cyfraTxt.I(screenWidth * 0.9f, screenHeight * 0.75f);
-            cyfraTxt.M(cyfraTxt.f().O() * 0.9f, cyfraTxt.f().L() * 0.9f);
-            cyfraTxt.q(spriteBatch);
+            com.badlogic.gdx.graphics.g2d.Sprite cyfraTxt = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(Assets.Digits.get(0), com.badlogic.gdx.graphics.Texture.class));
+            cyfraTxt.setPosition(screenWidth * 0.9f, screenHeight * 0.75f);
+            cyfraTxt.setSize(cyfraTxt.getTexture().getWidth() * 0.9f, cyfraTxt.getTexture().getHeight() * 0.9f);
+            cyfraTxt.draw(spriteBatch);
         }
         while (points > 0) {
             int digit = points % 10;
@@ -276,11 +276,11 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         }
 
         for (int i = 0; i < pointsInDigits.size(); i++) {
-            com.badlogic.gdx.graphics.g2d.k_2 cyfraTxt = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(Assets.Digits.get(pointsInDigits.get(i)), i.b.a.t.m_2.class));
+            com.badlogic.gdx.graphics.g2d.Sprite cyfraTxt = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(Assets.Digits.get(pointsInDigits.get(i)), com.badlogic.gdx.graphics.Texture.class));
 
-            cyfraTxt.I(screenWidth * 0.9f - cyfraTxt.z() * i, screenHeight * 0.75f);
-            cyfraTxt.M(cyfraTxt.f().O() * 0.9f, cyfraTxt.f().L() * 0.9f);
-            cyfraTxt.q(spriteBatch);
+            cyfraTxt.setPosition(screenWidth * 0.9f - cyfraTxt.getWidth() * i, screenHeight * 0.75f);
+            cyfraTxt.setSize(cyfraTxt.getTexture().getWidth() * 0.9f, cyfraTxt.getTexture().getHeight() * 0.9f);
+            cyfraTxt.draw(spriteBatch);
         }
 
     }
@@ -290,11 +290,11 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         extraPointCounter = 0;
 
         // vibrate the device
-        i.b.a.g.d.c(1000);
+        com.badlogic.gdx.Gdx.input.vibrate(1000);
 
     }
 
-    private m_2 getEntityTextureAtlas() {
+    private TextureAtlas getEntityTextureAtlas() {
         // Ids are popped from the end of the shuffled list. An empty list returns null, and run()
         // still counts that as one spawn.
         if (entitiesIds != null && entitiesIds.size() > 0) {
@@ -326,11 +326,11 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
 
 
         // end level events handler
-        if (allEntitesCount == 0 && (entities.b == 0 || calculateSharksLeft() == 0)) {
+        if (allEntitesCount == 0 && (entities.size == 0 || calculateSharksLeft() == 0)) {
             if (dead) {
                 // After death, this waits until manDead has sunk below minus its own t(), or a
                 // mine has exploded, before it shows the failed screen.
-                if (manDead.B() < -manDead.t() || mineExploded) {
+                if (manDead.getY() < -manDead.getHeight() || mineExploded) {
                     if (!levelEndLaunched) {
                         ScreenManager.getInstance().getGame().setScreen(new LoadingScreen(ScreenManager.getInstance().getGame(), Screen.LEVEL_FAILED, true));
                         levelEndLaunched = true;
@@ -343,7 +343,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
                 // above 28 leads to the clear screen.
                 if (delay > 100) {
                     float score = calculateScore();
-                    float prefsLevelSore = prefs.b(level.LevelScore, 0f);
+                    float prefsLevelSore = prefs.getFloat(level.LevelScore, 0f);
 
                     if (score > 28) {
                         if (!levelEndLaunched) {
@@ -353,10 +353,10 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
                                 prefsLevelSore = score;
                             }
 
-                            prefs.e(level.LevelScore, prefsLevelSore);
-                            prefs.d(level.LevelActive, true);
-                            prefs.c("prefsCurrentPoints", totalPoints);
-                            prefs.e("prefsCurrentScore", score);
+                            prefs.putFloat(level.LevelScore, prefsLevelSore);
+                            prefs.putBoolean(level.LevelActive, true);
+                            prefs.putInteger("prefsCurrentPoints", totalPoints);
+                            prefs.putFloat("prefsCurrentScore", score);
                             prefs.flush();
                             ScreenManager.getInstance().show(Screen.LEVEL_CLEAR_FIRST);
                         }
@@ -388,79 +388,79 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
 
     // inicjalizacja wszystkich animacji wewnątrzgrowych.
     private void initializeAnimations() {
-        manTextureAtlas = Assets.assetManager.C("boat/man_anim.pack", m_2.class);
-        manPanicTextureAtlas = Assets.assetManager.C("boat/man_panic_anim.pack", m_2.class);
+        manTextureAtlas = Assets.assetManager.get("boat/man_anim.pack", TextureAtlas.class);
+        manPanicTextureAtlas = Assets.assetManager.get("boat/man_panic_anim.pack", TextureAtlas.class);
 
         manAnimation = new FrameAnimation();
-        manAnimation.addFrame(manTextureAtlas.z().get(0), 0.5f);
-        manAnimation.addFrame(manTextureAtlas.z().get(1), 1.0f);
-        manAnimation.addFrame(manTextureAtlas.z().get(2), 0.1f);
-        manAnimation.addFrame(manTextureAtlas.z().get(3), 1.0f);
-        manAnimation.addFrame(manTextureAtlas.z().get(4), 1.0f);
-        manAnimation.addFrame(manTextureAtlas.z().get(5), 0.2f);
+        manAnimation.addFrame(manTextureAtlas.getRegions().get(0), 0.5f);
+        manAnimation.addFrame(manTextureAtlas.getRegions().get(1), 1.0f);
+        manAnimation.addFrame(manTextureAtlas.getRegions().get(2), 0.1f);
+        manAnimation.addFrame(manTextureAtlas.getRegions().get(3), 1.0f);
+        manAnimation.addFrame(manTextureAtlas.getRegions().get(4), 1.0f);
+        manAnimation.addFrame(manTextureAtlas.getRegions().get(5), 0.2f);
 
         manPanicAnimation = new FrameAnimation();
-        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(0), 0.5f);
-        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(1), 0.1f);
-        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(2), 0.1f);
-        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(3), 0.2f);
-        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(4), 0.2f);
-        manPanicAnimation.addFrame(manPanicTextureAtlas.z().get(5), 0.2f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.getRegions().get(0), 0.5f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.getRegions().get(1), 0.1f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.getRegions().get(2), 0.1f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.getRegions().get(3), 0.2f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.getRegions().get(4), 0.2f);
+        manPanicAnimation.addFrame(manPanicTextureAtlas.getRegions().get(5), 0.2f);
     }
 
     // inicjalizacja tła
     private void initializeBackgrounds() {
-        backgroundId = prefs.a("prefsCurrentBackGround", 0);
+        backgroundId = prefs.getInteger("prefsCurrentBackGround", 0);
         backgroundAnimation = new FrameAnimation();
         waterAnimation = new FrameAnimation();
 
         // Background and water frames come from the atlases for the stored background id, each
         // frame shown for 0.1 in list order.
-        for (n_2 frame : Assets.getBackgroundTextureAtlas(false, 0, backgroundId).z()) {
+        for (TextureRegion frame : Assets.getBackgroundTextureAtlas(false, 0, backgroundId).getRegions()) {
             backgroundAnimation.addFrame(frame, 0.1F);
         }
 
-        for (n_2 frame : Assets.getWaterTextureAtlas(false, 0, backgroundId).z()) {
+        for (TextureRegion frame : Assets.getWaterTextureAtlas(false, 0, backgroundId).getRegions()) {
             waterAnimation.addFrame(frame, 0.1F);
         }
     }
 
     private void initializeElements() {
-        boat = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(BOAT_IMG, i.b.a.t.m_2.class));
-        boatMask = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("boat/boat_mask.png", i.b.a.t.m_2.class));
-        boatPosX = screenWidth / 2 - boat.z() / 2;
+        boat = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(BOAT_IMG, com.badlogic.gdx.graphics.Texture.class));
+        boatMask = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("boat/boat_mask.png", com.badlogic.gdx.graphics.Texture.class));
+        boatPosX = screenWidth / 2 - boat.getWidth() / 2;
         boatPosY = screenHeight * 0.55f;
-        boat.I(boatPosX, boatPosY);
-        boatMask.I(boatPosX, boatPosY);
-        boat.H(boat.z() / 2, boat.t() / 2);
-        float originX = boatPosX + boat.z() * 0.2f;
-        float originY = boatPosY + boat.t() * 0.2f;
-        // Hit box offset by 0.2 and sized 0.8 of boat.z() and boat.t(). With 200 and 100, it
+        boat.setPosition(boatPosX, boatPosY);
+        boatMask.setPosition(boatPosX, boatPosY);
+        boat.setOrigin(boat.getWidth() / 2, boat.getHeight() / 2);
+        float originX = boatPosX + boat.getWidth() * 0.2f;
+        float originY = boatPosY + boat.getHeight() * 0.2f;
+        // Hit box offset by 0.2 and sized 0.8 of boat.getWidth() and boat.getHeight(). With 200 and 100, it
         // starts 40 and 20 in and is 160 by 80. Every entity gets this rectangle when created.
-        boatRect = new j_2(originX, originY, (float) boat.z() * 0.8f, (float) boat.t() * 0.8f);
-        manPosX = screenWidth / 2 - manTextureAtlas.z().get(0).c() / 2;
-        manPosY = boat.B() - boat.t() / 1.8f;
+        boatRect = new Rectangle(originX, originY, (float) boat.getWidth() * 0.8f, (float) boat.getHeight() * 0.8f);
+        manPosX = screenWidth / 2 - manTextureAtlas.getRegions().get(0).getRegionWidth() / 2;
+        manPosY = boat.getY() - boat.getHeight() / 1.8f;
 
-        manDead = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(MAN_DEAD_IMG, i.b.a.t.m_2.class));
-        manDead.I(manPosX, manPosY);
+        manDead = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(MAN_DEAD_IMG, com.badlogic.gdx.graphics.Texture.class));
+        manDead.setPosition(manPosX, manPosY);
         // currentLivesCount is 3 on both paths that reach this (the constructor and reset()), so
         // lives3.png is chosen.
         switch (currentLivesCount) {
             case 3:
-                lives = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("lives3.png", i.b.a.t.m_2.class));
+                lives = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("lives3.png", com.badlogic.gdx.graphics.Texture.class));
                 break;
             case 2:
-                lives = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("lives2.png", i.b.a.t.m_2.class));
+                lives = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("lives2.png", com.badlogic.gdx.graphics.Texture.class));
                 break;
 
             case 1:
-                lives = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("lives1.png", i.b.a.t.m_2.class));
+                lives = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("lives1.png", com.badlogic.gdx.graphics.Texture.class));
                 break;
         }
-        lives.I(screenWidth * 0.05f, (screenHeight * 0.78f));
+        lives.setPosition(screenWidth * 0.05f, (screenHeight * 0.78f));
 
-        pauseIcon = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C(PAUSE_ICO, i.b.a.t.m_2.class));
-        pauseIcon.I(lives.A() + lives.z() + pauseIcon.z() * 0.5f, (screenHeight * 0.84f) - pauseIcon.t());
+        pauseIcon = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(PAUSE_ICO, com.badlogic.gdx.graphics.Texture.class));
+        pauseIcon.setPosition(lives.getX() + lives.getWidth() + pauseIcon.getWidth() * 0.5f, (screenHeight * 0.84f) - pauseIcon.getHeight());
     }
 
     // inicjalizacja wszystkich id potwórów które wystąpią podczas poziomu.
@@ -480,7 +480,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         }
 
         for (int i = 0; i < entitiesCount; i++) {
-            int entitiesIdx = entitiesForLevel[e.h(0, entitiesForLevel.length - 1)];
+            int entitiesIdx = entitiesForLevel[MathUtils.random(0, entitiesForLevel.length - 1)];
             entitiesIds.add(entitiesIdx);
         }
 
@@ -489,15 +489,15 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
     }
 
     private void initializeProgressBar() {
-        progressBarIndicator = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("progress_bar_indicator.png", i.b.a.t.m_2.class));
-        progressBar = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("progress_bar.png", i.b.a.t.m_2.class));
-        progressBar.M(progressBar.z(), progressBar.t() * 0.9f);
-        progressBar.I(progressBarIndicator.z() / 2 - progressBar.z() / 2.1f, screenHeight * 0.03f);
-        progressBarIndicator.I(0, progressBar.B() - progressBarIndicator.t() / 2);
+        progressBarIndicator = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("progress_bar_indicator.png", com.badlogic.gdx.graphics.Texture.class));
+        progressBar = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("progress_bar.png", com.badlogic.gdx.graphics.Texture.class));
+        progressBar.setSize(progressBar.getWidth(), progressBar.getHeight() * 0.9f);
+        progressBar.setPosition(progressBarIndicator.getWidth() / 2 - progressBar.getWidth() / 2.1f, screenHeight * 0.03f);
+        progressBarIndicator.setPosition(0, progressBar.getY() - progressBarIndicator.getHeight() / 2);
         // Progress counts only the random entities, not the fixed enemies. One unit is
-        // progressBar.t() / entitiesCountForProgress.
-        progressUnit = (1f / entitiesCountForProgress) * progressBar.t();
-        progressBarIndicatorPosition = progressBar.B() - progressBarIndicator.t();
+        // progressBar.getHeight() / entitiesCountForProgress.
+        progressUnit = (1f / entitiesCountForProgress) * progressBar.getHeight();
+        progressBarIndicatorPosition = progressBar.getY() - progressBarIndicator.getHeight();
 
     }
 
@@ -510,7 +510,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         // non-enemy spawn. Returns null when the original entity should be added.
         if (currentLivesCount < 3 && !extraLifeLaunched && !entity.isEnemy()) {
             if (percNotLaunchedEntities < 0.5f && level.getLevelId() >= 22) {
-                Entity entityExtraLife = new Enemy(18, Assets.assetManager.C("enemies/extra_life.pack", m_2.class), entity.direction, entity.energy, entity.acceleration, boatRect, camera);
+                Entity entityExtraLife = new Enemy(18, Assets.assetManager.get("enemies/extra_life.pack", TextureAtlas.class), entity.direction, entity.energy, entity.acceleration, boatRect, camera);
                 entityExtraLife.setCamera(camera);
                 entityExtraLife.setExtraLifeBalloon(true);
                 entity = entityExtraLife;
@@ -526,16 +526,16 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
 
     private void playSinkSound() {
         if (!wasSinkSound) {
-            b sound = Assets.assetManager.B("sound/sink.mp3");
-            sound.h(Assets.Volume);
+            Sound sound = Assets.assetManager.get("sound/sink.mp3");
+            sound.play(Assets.Volume);
 
             wasSinkSound = true;
         }
 
     }
 
-    private void showBoat(l_2 spriteBatch) {
-        boat.q(spriteBatch);
+    private void showBoat(SpriteBatch spriteBatch) {
+        boat.draw(spriteBatch);
 
         if (!dead) {
             waveBoat();
@@ -544,62 +544,62 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         if (dead) {
             if (!boatDown) {
                 boatDown = true;
-                boat.I(boatPosX, boatPosY - boat.t() / 3f);
-                boat.a(false, true);
+                boat.setPosition(boatPosX, boatPosY - boat.getHeight() / 3f);
+                boat.flip(false, true);
             }
         }
 
     }
 
-    private void showFps(l_2 spriteBatch) {
-        font.m(spriteBatch, "FPS: " + i.b.a.g.b.c(), 100, 100);
+    private void showFps(SpriteBatch spriteBatch) {
+        font.draw(spriteBatch, "FPS: " + com.badlogic.gdx.Gdx.graphics.getFramesPerSecond(), 100, 100);
     }
 
-    private void showFrontMask(l_2 spriteBatch) {
-        boatMask.q(spriteBatch);
+    private void showFrontMask(SpriteBatch spriteBatch) {
+        boatMask.draw(spriteBatch);
     }
 
-    private void showLives(l_2 spriteBatch, int currentLivesCount) {
+    private void showLives(SpriteBatch spriteBatch, int currentLivesCount) {
         switch (currentLivesCount) {
             case 0:
                 lives = null;
                 panic = true;
-                lives.p(Assets.assetManager.C("lives1.png", i.b.a.t.m_2.class));
+                lives.setRegion(Assets.assetManager.get("lives1.png", com.badlogic.gdx.graphics.Texture.class));
                 break;
             case 1:
                 panic = true;
-                lives.p(Assets.assetManager.C("lives1.png", i.b.a.t.m_2.class));
+                lives.setRegion(Assets.assetManager.get("lives1.png", com.badlogic.gdx.graphics.Texture.class));
                 break;
             case 2:
                 panic = false;
-                lives.p(Assets.assetManager.C("lives2.png", i.b.a.t.m_2.class));
+                lives.setRegion(Assets.assetManager.get("lives2.png", com.badlogic.gdx.graphics.Texture.class));
                 break;
             case 3:
                 panic = false;
-                lives.p(Assets.assetManager.C("lives3.png", i.b.a.t.m_2.class));
+                lives.setRegion(Assets.assetManager.get("lives3.png", com.badlogic.gdx.graphics.Texture.class));
                 break;
 
         }
         if (lives != null) {
-            lives.M(lives.f().O(), lives.f().L());
-            lives.q(spriteBatch);
+            lives.setSize(lives.getTexture().getWidth(), lives.getTexture().getHeight());
+            lives.draw(spriteBatch);
         }
     }
 
-    private void showMan(l_2 spriteBatch) {
+    private void showMan(SpriteBatch spriteBatch) {
         // panicTime starts at 5001, so the panic animation plays at once when panic is first set.
         // It runs for 300 frames until panicTime passes 5300. panicTime is then set back to 4400,
         // and the normal animation plays for 601 frames (4400 to 5000) before the panic animation
         // returns.
         if (!panic || panicTime < 5001) {
-            manAnimation.update(i.b.a.g.b.e());
+            manAnimation.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
             manAnimation.render(spriteBatch, manPosX, manPosY);
             if (panic) {
                 panicTime++;
             }
         } else {
             panicTime++;
-            manPanicAnimation.update(i.b.a.g.b.e());
+            manPanicAnimation.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
             manPanicAnimation.render(spriteBatch, manPosX, manPosY);
             if (panicTime > 5300) {
                 panicTime = 4400;
@@ -608,15 +608,15 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
 
     }
 
-    private void showPauseIcon(l_2 spriteBatch) {
-        pauseIcon.q(spriteBatch);
+    private void showPauseIcon(SpriteBatch spriteBatch) {
+        pauseIcon.draw(spriteBatch);
     }
 
     private void updateBoatState(Entity entity) {
 
         // Bite flags accumulate and are cleared only by reset(). Each hit adds a side, and the
         // texture below is picked from the full set of flags. Ids 2, 4 and 5 choose the side from
-        // getBounds().d(); ids 3 and 6 use d() plus c(). Both are compared with half the screen
+        // getBounds().getX(); ids 3 and 6 use d() plus c(). Both are compared with half the screen
         // width.
         switch (entity.getId()) {
             case 0:
@@ -627,7 +627,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
                 break;
             case 2:
             case 5:
-                if (entity.getBounds().d() >= screenWidth / 2) {
+                if (entity.getBounds().getX() >= screenWidth / 2) {
                     biteBottomRight = true;
                 } else {
                     biteBottomLeft = true;
@@ -635,14 +635,14 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
                 break;
             case 3:
             case 6:
-                if ((entity.getBounds().d() + entity.getBounds().c()) >= screenWidth / 2) {
+                if ((entity.getBounds().getX() + entity.getBounds().getWidth()) >= screenWidth / 2) {
                     biteBottomRight = true;
                 } else {
                     biteBottomLeft = true;
                 }
                 break;
             case 4:
-                if (entity.getBounds().d() >= screenWidth / 2) {
+                if (entity.getBounds().getX() >= screenWidth / 2) {
                     biteBottomRight = true;
                 } else {
                     biteBottomLeft = true;
@@ -654,36 +654,36 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         // One texture per combination of bite flags. With all four flags set no branch matches,
         // and the texture stays as it was.
         if (!biteLeft && !biteRight && !biteBottomRight && !biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_IMG, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_IMG, com.badlogic.gdx.graphics.Texture.class));
 
         } else if (biteLeft && !biteRight && !biteBottomRight && !biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG1, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG1, com.badlogic.gdx.graphics.Texture.class));
         } else if (!biteLeft && biteRight && !biteBottomRight && !biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG3, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG3, com.badlogic.gdx.graphics.Texture.class));
         } else if (!biteLeft && !biteRight && biteBottomRight && !biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG4, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG4, com.badlogic.gdx.graphics.Texture.class));
         } else if (biteLeft && biteRight && !biteBottomRight && !biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG2, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG2, com.badlogic.gdx.graphics.Texture.class));
         } else if (biteLeft && !biteRight && biteBottomRight && !biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG5, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG5, com.badlogic.gdx.graphics.Texture.class));
         } else if (!biteLeft && biteRight && biteBottomRight && !biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG6, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG6, com.badlogic.gdx.graphics.Texture.class));
         } else if (biteLeft && biteRight && biteBottomRight && !biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG7, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG7, com.badlogic.gdx.graphics.Texture.class));
         } else if (!biteLeft && !biteRight && !biteBottomRight && biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG8, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG8, com.badlogic.gdx.graphics.Texture.class));
         } else if (biteLeft && !biteRight && !biteBottomRight && biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG9, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG9, com.badlogic.gdx.graphics.Texture.class));
         } else if (biteLeft && biteRight && !biteBottomRight && biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG10, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG10, com.badlogic.gdx.graphics.Texture.class));
         } else if (!biteLeft && biteRight && !biteBottomRight && biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG11, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG11, com.badlogic.gdx.graphics.Texture.class));
         } else if (!biteLeft && !biteRight && biteBottomRight && biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG12, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG12, com.badlogic.gdx.graphics.Texture.class));
         } else if (biteLeft && !biteRight && biteBottomRight && biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG13, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG13, com.badlogic.gdx.graphics.Texture.class));
         } else if (!biteLeft && biteRight && biteBottomRight && biteBottomLeft) {
-            boat.p(Assets.assetManager.C(BOAT_DAMAGED_IMG13, i.b.a.t.m_2.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG13, com.badlogic.gdx.graphics.Texture.class));
         }
 
     }
@@ -706,21 +706,21 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
 
         }
 
-        boat.I(boatPosX, boatPosY);
-        boatMask.I(boatPosX, boatPosY);
-        manPosY = boatPosY - boatRect.b() / 1.8f;
+        boat.setPosition(boatPosX, boatPosY);
+        boatMask.setPosition(boatPosX, boatPosY);
+        manPosY = boatPosY - boatRect.getHeight() / 1.8f;
     }
 
     public void addEntity(Entity e) {
-        entities.a(e);
+        entities.add(e);
     }
 
     public void addFall(Fall fall) {
-        falls.a(fall);
+        falls.add(fall);
     }
 
     public void addSplash(Splash splash) {
-        splashes.a(splash);
+        splashes.add(splash);
     }
 
     @Override
@@ -748,7 +748,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
     }
 
     // main render method
-    public void render(l_2 spriteBatch) {
+    public void render(SpriteBatch spriteBatch) {
         if (!pause) {
             backgroundAnimation.render(spriteBatch, 0, 0, screenWidth, screenHeight);
             showBoat(spriteBatch);
@@ -759,13 +759,13 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
             }
 
             if (dead) {
-                manDead.q(spriteBatch);
+                manDead.draw(spriteBatch);
             }
 
             for (Fall f : falls) {
                 f.render(spriteBatch);
                 if (f.isFallFinish()) {
-                    falls.l(f, false);
+                    falls.removeValue(f, false);
                 }
             }
 
@@ -787,7 +787,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
                     if (s.isMineExplosion()) {
                         mineExploded = true;
                     }
-                    splashes.l(s, false);
+                    splashes.removeValue(s, false);
                 }
 
             }
@@ -821,7 +821,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         // The level comes from stored preferences, not from the constructor argument. The counts
         // must be set before initializeEntitiesIds(), and currentLivesCount before
         // initializeElements().
-        level = Assets.levels.get(prefs.a("prefsCurrentLevel", 0));
+        level = Assets.levels.get(prefs.getInteger("prefsCurrentLevel", 0));
         initializeBackgrounds();
         if (level.getLevelId() > 19) {
             entitiesCount = level.getLevelId() * 6 + 26;
@@ -864,35 +864,35 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
     public void run() {
         // Spawning loop for the worker thread. It ends only when allEntitesCount reaches 0, either
         // after every queued id has been taken or when render() zeroes the count on death. While
-        // paused, or while entities.b is at the cap of level id plus 4, it loops without taking an
+        // paused, or while entities.size is at the cap of level id plus 4, it loops without taking an
         // id.
         while (allEntitesCount > 0) {
-            if (!pause && entities.b < level.getLevelId() + 4) {
+            if (!pause && entities.size < level.getLevelId() + 4) {
                 // getEntityTextureAtlas() also sets idx to the popped id, and the code below reads
                 // idx, so this call must come first.
                 entityTextureAtlas = getEntityTextureAtlas();
 
                 if (entityTextureAtlas != null) {
                     float factor = level.getLevelId() < 10 ? 0.05f : 0.03f;
-                    float randSpeed = (e.h(300, 400) / 100f);
-                    // Speed is e.h(300, 400) / 100 scaled by 1 + factor * level id. That is 1.25
+                    float randSpeed = (MathUtils.random(300, 400) / 100f);
+                    // Speed is MathUtils.random(300, 400) / 100 scaled by 1 + factor * level id. That is 1.25
                     // times at level 5 and 1.36 times at level 12, and above level 15 another 2
                     // percent is added.
                     randSpeed = randSpeed * (1 + factor * level.getLevelId());
                     if (level.getLevelId() > 15) {
                         randSpeed = randSpeed * 1.02f;
                     }
-                    int randEnergy = e.h(level.getMinEntityEnergy(), level.getMaxEntityEnergy());
-                    int randAcc = e.h(0, 0);
+                    int randEnergy = MathUtils.random(level.getMinEntityEnergy(), level.getMaxEntityEnergy());
+                    int randAcc = MathUtils.random(0, 0);
 
 
                     Entity entity;
                     // Ids above 6 become Enemy and the rest Shark; addEnemyHitAnimation uses the
                     // same split.
                     if (idx > 6) {
-                        entity = new Enemy(idx, entityTextureAtlas, new com.badlogic.gdx.math.k_2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
+                        entity = new Enemy(idx, entityTextureAtlas, new com.badlogic.gdx.math.Vector2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
                     } else {
-                        entity = new Shark(idx, entityTextureAtlas, new com.badlogic.gdx.math.k_2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
+                        entity = new Shark(idx, entityTextureAtlas, new com.badlogic.gdx.math.Vector2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
                     }
 
                     entity.setCamera(camera);
@@ -912,7 +912,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
 
                     // The gap between spawns shrinks with the level. A draw of 1500 gives 1500 /
                     // 1.75 = 857 ms at level 5 and 1500 / 3 = 500 ms at level 20.
-                    long threadSleep = (long) (e.h(1000, 2000) / (1 + TIME_FACTOR * level.getLevelId()));
+                    long threadSleep = (long) (MathUtils.random(1000, 2000) / (1 + TIME_FACTOR * level.getLevelId()));
                     try {
                         Thread.sleep(threadSleep);
                         // Only sharks advance timerCount, which drives the progress bar. The test
@@ -935,24 +935,24 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
     }
 
     public void setInputProcessor() {
-        i.b.a.g.d.b(this);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
     }
 
     public void setPause(boolean pause) {
         // Input is taken back only when resuming.
         if (!pause) {
-            i.b.a.g.d.b(this);
+            com.badlogic.gdx.Gdx.input.setInputProcessor(this);
         }
         this.pause = pause;
 
     }
 
-    public void showProgress(l_2 spriteBatch) {
+    public void showProgress(SpriteBatch spriteBatch) {
 
-        progressBar.q(spriteBatch);
+        progressBar.draw(spriteBatch);
         if (!lastTimerCount) {
             // Between shark spawns the indicator creeps 0.35 per frame until one unit is used up.
-            // With progressBar.t() of 400 and 46 entities a unit is about 8.7, or about 25 frames.
+            // With progressBar.getHeight() of 400 and 46 entities a unit is about 8.7, or about 25 frames.
             if (progressUnit > 0) {
                 progressBarIndicatorPosition += 0.35f;
                 progressUnit -= 0.35f;
@@ -961,29 +961,29 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         } else {
 
             // On each shark spawn the indicator jumps to timerCount / entitiesCountForProgress of
-            // progressBar.t(), capped at the full length.
+            // progressBar.getHeight(), capped at the full length.
             progress = (float) timerCount / entitiesCountForProgress;
             lastTimerCount = false;
             float newUnit = 1f / entitiesCountForProgress;
-            progressUnit = newUnit * progressBar.t();
+            progressUnit = newUnit * progressBar.getHeight();
             if (progress < 1) {
-                progressBarIndicatorPosition = progressBar.B() - progressBarIndicator.t() + progress * progressBar.t();
+                progressBarIndicatorPosition = progressBar.getY() - progressBarIndicator.getHeight() + progress * progressBar.getHeight();
             } else {
-                progressBarIndicatorPosition = progressBar.B() - progressBarIndicator.t() + progressBar.t();
+                progressBarIndicatorPosition = progressBar.getY() - progressBarIndicator.getHeight() + progressBar.getHeight();
             }
 
 
         }
-        progressBarIndicator.I(progressBarIndicator.A(), progressBarIndicatorPosition);
-        progressBarIndicator.q(spriteBatch);
+        progressBarIndicator.setPosition(progressBarIndicator.getX(), progressBarIndicatorPosition);
+        progressBarIndicator.draw(spriteBatch);
     }
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        com.badlogic.gdx.math.l_2 touchPos = new com.badlogic.gdx.math.l_2(screenX, screenY, 0);
+        com.badlogic.gdx.math.Vector3 touchPos = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
         camera.unproject(touchPos);
 
-        if (pauseIcon.r().a(touchPos.a, touchPos.b)) {
+        if (pauseIcon.getBoundingRectangle().contains(touchPos.x, touchPos.y)) {
             handlePauseEvent();
         }
 
@@ -995,10 +995,10 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
             hitEntity = null;
             // find entities on the screen
             for (Entity entity : entities) {
-                j_2 entityBounds = entity.getBounds();
-                entityBounds.h(entity.getBounds().d(), entity.getBounds().e() - entity.getBounds().b() * 0.1f);
-                if (entityBounds.a(touchPos.a, touchPos.b)) {
-                    hitEntities.a(entity);
+                Rectangle entityBounds = entity.getBounds();
+                entityBounds.setPosition(entity.getBounds().getX(), entity.getBounds().getY() - entity.getBounds().getHeight() * 0.1f);
+                if (entityBounds.contains(touchPos.x, touchPos.y)) {
+                    hitEntities.add(entity);
                 }
             }
 
@@ -1024,9 +1024,9 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
                     int id = hitEntity.getId();
                     // An enemy dies on the first touch and costs a life; the streak is reset
                     // inside enemyIsHit().
-                    entities.l(hitEntity, false);
+                    entities.removeValue(hitEntity, false);
                     enemyIsHit(id, screenX);
-                    addEnemyHitAnimation(id, touchPos.a, touchPos.b);
+                    addEnemyHitAnimation(id, touchPos.x, touchPos.y);
 
                 } else {
                     // energy is read after isHit(). At 1 or more the tap counts as a miss and
@@ -1036,13 +1036,13 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
 
                         calculatePoints();
                         int id = hitEntity.getId();
-                        entities.l(hitEntity, false);
+                        entities.removeValue(hitEntity, false);
                         // A balloon collected with three lives gives no life and falls like any
                         // other kill.
                         if (hitEntity.isExtraLifeBalloon() && currentLivesCount < 3) {
                             currentLivesCount++;
                         } else {
-                            addFall(new Fall(id, touchPos.a, touchPos.b));
+                            addFall(new Fall(id, touchPos.x, touchPos.y));
                         }
 
 
@@ -1073,7 +1073,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -1083,8 +1083,8 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
     }
 
     public void update() {
-        waterAnimation.update(i.b.a.g.b.e());
-        backgroundAnimation.update(i.b.a.g.b.e());
+        waterAnimation.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+        backgroundAnimation.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
 
         for (Entity entity : entities) {
             if (entity != null) {
@@ -1098,7 +1098,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
                     enemyIsHit(entity.getId(), null);
                 }
 
-                entities.l(entity, false);
+                entities.removeValue(entity, false);
             }
 
         }
@@ -1106,7 +1106,7 @@ public class EntityManager extends g implements Runnable, Const, k_2 {
         // The man sinks one unit per frame, and the sink sound plays once, guarded by
         // wasSinkSound. After a mine explosion he stays in place.
         if (dead && !mineExploded) {
-            manDead.I(manDead.A(), manPosY--);
+            manDead.setPosition(manDead.getX(), manPosY--);
             playSinkSound();
         }
 

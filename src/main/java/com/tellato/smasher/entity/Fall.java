@@ -1,17 +1,17 @@
 package com.tellato.smasher.entity;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.graphics.g2d.m_2;
-import com.badlogic.gdx.graphics.g2d.n_2;
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.action.FrameAnimation;
 import com.tellato.smasher.level.LevelsSettings;
 
-import i.b.a.g;
-import i.b.a.q.b;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * A falling animation that sinks 5 units per render and counts as finished once it is more than
@@ -19,14 +19,14 @@ import i.b.a.q.b;
  */
 public class Fall implements LevelsSettings, Const
 {
-	private a<n_2> animation;
+	private Animation<TextureRegion> animation;
 	private float alpha;
 	private int id;	
 	private FrameAnimation frameAnimation;
 	
 	private float posY;
 	
-	private m_2 textureAtlas;
+	private TextureAtlas textureAtlas;
 	
 	private int textureHeight;
 	
@@ -42,21 +42,21 @@ public class Fall implements LevelsSettings, Const
 		this.y = y;
 		this.id = id;
 		
-		this.textureAtlas = Assets.assetManager.C(Assets.Anims.get(id), m_2.class);
+		this.textureAtlas = Assets.assetManager.get(Assets.Anims.get(id), TextureAtlas.class);
 					
 		// In LowDensity mode only the first image is used, shown once without repeating; otherwise
 		// every atlas image plays at 0.1 per frame.
 		if(Assets.LowDensity)
 		{
 			frameAnimation = new FrameAnimation();
-			frameAnimation.addFrame(textureAtlas.z().first(), 1);
+			frameAnimation.addFrame(textureAtlas.getRegions().first(), 1);
 			frameAnimation.setRepeat(false);
 		}
 		else
-			animation = new a<n_2>(0.1f, textureAtlas.z());
+			animation = new Animation<TextureRegion>(0.1f, textureAtlas.getRegions());
 
-		textureWidth = textureAtlas.z().first().c();
-		textureHeight = textureAtlas.z().first().b();
+		textureWidth = textureAtlas.getRegions().first().getRegionWidth();
+		textureHeight = textureAtlas.getRegions().first().getRegionHeight();
 		
 		posY = y;
 		
@@ -67,7 +67,7 @@ public class Fall implements LevelsSettings, Const
 	
 	private void playSound()
 	{
-		b sound = null;
+		Sound sound = null;
 		
 		// Only ids 0 to 6 play a sound; other ids stay silent.
 		switch(id)
@@ -79,13 +79,13 @@ public class Fall implements LevelsSettings, Const
 			case 4:
 			case 5:
 			case 6:
-				sound = Assets.assetManager.B(Assets.Sounds.get(e.h(0, 2)));
+				sound = Assets.assetManager.get(Assets.Sounds.get(MathUtils.random(0, 2)));
 				break;
 		}
 		
 		if(sound != null)
 		{
-			sound.h(Assets.Volume);
+			sound.play(Assets.Volume);
 		}
 	}
 	
@@ -98,13 +98,13 @@ public class Fall implements LevelsSettings, Const
 	
 	private float elapsedTime = 0f;
 	
-	public void render(l_2 batch)
+	public void render(SpriteBatch batch)
 	{	
-		elapsedTime += g.b.e();
+		elapsedTime += Gdx.graphics.getDeltaTime();
 		
 		if(Assets.LowDensity)
 		{
-			frameAnimation.update(g.b.e());
+			frameAnimation.update(Gdx.graphics.getDeltaTime());
 			// The sprite is centred on x, and its top edge sits at posY. textureWidth / 2 is
 			// integer division, so a width of 41 offsets by 20.
 			frameAnimation.render(batch, x - textureWidth/2, posY - textureHeight, textureWidth, textureHeight);
@@ -114,9 +114,9 @@ public class Fall implements LevelsSettings, Const
 		}
 		else
 		{
-			batch.t(1, 1, 1, alpha);
-			n_2 frame = animation.b(elapsedTime, true);	
-			batch.l(frame, x - textureWidth/2, posY - textureHeight, textureWidth, textureHeight);	
+			batch.setColor(1, 1, 1, alpha);
+			TextureRegion frame = animation.getKeyFrame(elapsedTime, true);	
+			batch.draw(frame, x - textureWidth/2, posY - textureHeight, textureWidth, textureHeight);	
 			
 			posY -= 5;
 			
@@ -127,7 +127,7 @@ public class Fall implements LevelsSettings, Const
 			if(alpha <= 0)
 				alpha = 0;
 			
-			batch.t(1, 1, 1, 1);			
+			batch.setColor(1, 1, 1, 1);			
 		}				
 	}
 }

@@ -1,16 +1,16 @@
 package com.tellato.smasher.entity;
 
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.graphics.g2d.m_2;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.j_2;
-import com.badlogic.gdx.math.k_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.tellato.smasher.camera.OrthoCamera;
 
-import i.b.a.g;
+import com.badlogic.gdx.Gdx;
 
 /**
- * A shark that enters from a side or from below. Once boatRect.f(getBounds()) holds, it sets
+ * A shark that enters from a side or from below. Once boatRect.overlaps(getBounds()) holds, it sets
  * isBoatHit on the same update that moved it.
  */
 public class Shark extends Entity
@@ -18,14 +18,14 @@ public class Shark extends Entity
 	private long current;
 	private int updateDuration;
 
-	public Shark(int position, m_2 textureAtlas, k_2 direction, int energy, int acceleration, j_2 boatRect, OrthoCamera camera) 
+	public Shark(int position, TextureAtlas textureAtlas, Vector2 direction, int energy, int acceleration, Rectangle boatRect, OrthoCamera camera) 
 	{
 		super(textureAtlas, direction, energy, acceleration, boatRect, camera);	
 		
 		current = System.currentTimeMillis();
 		// The number of milliseconds between horizontal reversals, compared with
 		// System.currentTimeMillis in handleCrawlingEnemyMovement.
-		updateDuration = e.h(500, 2000);
+		updateDuration = MathUtils.random(500, 2000);
 		// This is called last, so the atlas-based sizes and the timer are already set.
 		setEntityFirstPosition(position);
 	}
@@ -33,7 +33,7 @@ public class Shark extends Entity
 	@Override
 	public void handleAcceleration() 
 	{
-		direction.c(direction.a, direction.b + acceleration / 10f);
+		direction.set(direction.x, direction.y + acceleration / 10f);
 	}
 	
 	@Override
@@ -49,20 +49,20 @@ public class Shark extends Entity
 		{
 			// 325 is 360 - 35, so the tilt is an equal angle to either side, depending on the
 			// direction of travel.
-			rotation = direction.a > 0 ? 325 : 35;
+			rotation = direction.x > 0 ? 325 : 35;
 			
 			if((System.currentTimeMillis() - current) > updateDuration)
 			{
 				current = System.currentTimeMillis();
-				direction.a *= -1;
+				direction.x *= -1;
 			}
 		}
 	}
 		
 	@Override
-	public void render(l_2 batch) 
+	public void render(SpriteBatch batch) 
 	{
-		animation.render(batch, pos.a , pos.b, entityWidth, entityHeight);
+		animation.render(batch, pos.x , pos.y, entityWidth, entityHeight);
 	}
 	
 	@Override
@@ -82,62 +82,62 @@ public class Shark extends Entity
 			//Left side
 			case 0:
 			{
-				pos.a = -entityWidth * 2.0f;
-				pos.b = e.f(boatRect.e() - entityHeight, boatRect.e() - entityHeight/2.0f);							
-				direction.a = direction.b;
-				direction.b = 0;
+				pos.x = -entityWidth * 2.0f;
+				pos.y = MathUtils.random(boatRect.getY() - entityHeight, boatRect.getY() - entityHeight/2.0f);							
+				direction.x = direction.y;
+				direction.y = 0;
 				break;
 			}
 				
 			//Right side
 			case 1:
 			{
-				pos.a = camera.viewportWidth + entityWidth * 2.0f;
-				pos.b = e.f(boatRect.e() - entityHeight, boatRect.e() - entityHeight/2.0f);
-				direction.a = -direction.b;
-				direction.b = 0;	
+				pos.x = camera.viewportWidth + entityWidth * 2.0f;
+				pos.y = MathUtils.random(boatRect.getY() - entityHeight, boatRect.getY() - entityHeight/2.0f);
+				direction.x = -direction.y;
+				direction.y = 0;	
 				break;
 			}
 			
 			//Bottom
 			case 2:
 			{
-				pos.a = e.f(camera.viewportWidth - entityWidth/2.0f, camera.viewportWidth + entityWidth/2.0f);
+				pos.x = MathUtils.random(camera.viewportWidth - entityWidth/2.0f, camera.viewportWidth + entityWidth/2.0f);
 				// Unlike cases 0 and 1, cases 2 to 6 start at a negative y and keep their y
 				// component, so they move on both axes. Case 4 leaves the direction untouched.
-				pos.b = -entityHeight;
-				direction.a = -direction.b * 1.5f;					
+				pos.y = -entityHeight;
+				direction.x = -direction.y * 1.5f;					
 				break;
 			}
 			
 			case 3:
 			{
-				pos.a = e.f(-entityWidth - entityWidth/2.0f, 0);
-				pos.b = -entityHeight;
-				direction.a = direction.b * 1.5f;					
+				pos.x = MathUtils.random(-entityWidth - entityWidth/2.0f, 0);
+				pos.y = -entityHeight;
+				direction.x = direction.y * 1.5f;					
 				break;
 			}
 			
 			case 4:
 			{
-				pos.a = e.f(boatRect.d() - entityWidth/2.0f, boatRect.d() + boatRect.c()/2.0f);
-				pos.b = -entityHeight * 2f;				
+				pos.x = MathUtils.random(boatRect.getX() - entityWidth/2.0f, boatRect.getX() + boatRect.getWidth()/2.0f);
+				pos.y = -entityHeight * 2f;				
 				break;
 			}
 	
 			case 5:
 			{
-				pos.a = e.f(camera.viewportWidth + entityWidth, camera.viewportWidth + entityWidth * 2.0f);
-				pos.b = -entityHeight * 3.5f;
-				direction.a = -direction.b;					
+				pos.x = MathUtils.random(camera.viewportWidth + entityWidth, camera.viewportWidth + entityWidth * 2.0f);
+				pos.y = -entityHeight * 3.5f;
+				direction.x = -direction.y;					
 				break;
 			}
 			
 			case 6:
 			{
-				pos.a = e.f(-entityWidth, 0);
-				pos.b = -entityHeight * 2f;
-				direction.a = direction.b;					
+				pos.x = MathUtils.random(-entityWidth, 0);
+				pos.y = -entityHeight * 2f;
+				direction.x = direction.y;					
 				break;
 			}	
 		}		
@@ -145,12 +145,12 @@ public class Shark extends Entity
 	
 	public void update()
 	{
-		animation.update(g.b.e());
+		animation.update(Gdx.graphics.getDeltaTime());
 		
-		pos.a(direction);
+		pos.add(direction);
 		
 		//Collision - shark / boat
-		if(boatRect.f(getBounds()))
+		if(boatRect.overlaps(getBounds()))
 			isBoatHit = true;
 	}
 }

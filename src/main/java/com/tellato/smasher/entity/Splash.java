@@ -1,16 +1,16 @@
 package com.tellato.smasher.entity;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.graphics.g2d.m_2;
-import com.badlogic.gdx.graphics.g2d.n_2;
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.camera.OrthoCamera;
 
-import i.b.a.g;
-import i.b.a.q.b;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * Shows splash animations. Ids 8 and 9 cover the whole viewport, id 10 grows around its point and
@@ -18,7 +18,7 @@ import i.b.a.q.b;
  */
 public class Splash implements Const
 {
-	private a<n_2> animation;
+	private Animation<TextureRegion> animation;
 
 	private OrthoCamera camera;
 	
@@ -30,7 +30,7 @@ public class Splash implements Const
 	
 	private boolean isMineExplosion;
 	
-	private m_2 textureAtlas;
+	private TextureAtlas textureAtlas;
 	
 	private float x, y;
 	
@@ -42,13 +42,13 @@ public class Splash implements Const
 		this.y = y;			
 		this.id = id;
 		
-		textureAtlas = Assets.assetManager.C(Assets.Anims.get(id), m_2.class);	
+		textureAtlas = Assets.assetManager.get(Assets.Anims.get(id), TextureAtlas.class);	
 		
-		if(textureAtlas.z().first().k())	
+		if(textureAtlas.getRegions().first().isFlipX())	
 			Assets.flipTextureAtlas(textureAtlas, true, false);
 		
-		animWidth = textureAtlas.z().get(0).c();
-		animHeight = textureAtlas.z().get(0).b();
+		animWidth = textureAtlas.getRegions().get(0).getRegionWidth();
+		animHeight = textureAtlas.getRegions().get(0).getRegionHeight();
 		
 		float animSpeed = 1;
 		
@@ -59,19 +59,19 @@ public class Splash implements Const
 		{
 			// When withSound is set, the sound is fetched for every id, but only ids 8 and 9 play
 			// it; id 10 plays the ink sound instead.
-			int soundId = e.h(3, 4);
+			int soundId = MathUtils.random(3, 4);
 			
-			b sound = Assets.assetManager.B(Assets.Sounds.get(soundId));
+			Sound sound = Assets.assetManager.get(Assets.Sounds.get(soundId));
 			
 			switch(id)
 			{
 				case 8:
 				case 9:			
-					sound.h(Assets.Volume);
+					sound.play(Assets.Volume);
 					break;
 				case 10:
-					b ink = Assets.assetManager.B("sound/ink.mp3");
-					ink.h(Assets.Volume);
+					Sound ink = Assets.assetManager.get("sound/ink.mp3");
+					ink.play(Assets.Volume);
 					break;
 			}
 		}
@@ -80,15 +80,15 @@ public class Splash implements Const
 		{
 			isMineExplosion = true;
 			
-			// Mines at x above 640 go through flipTextureAtlas, unless first().k() already holds.
-			if(x > 640 && !textureAtlas.z().first().k())
+			// Mines at x above 640 go through flipTextureAtlas, unless first().isFlipX() already holds.
+			if(x > 640 && !textureAtlas.getRegions().first().isFlipX())
 				Assets.flipTextureAtlas(textureAtlas, true, false);			
 			
-			animation = new a<n_2>(animSpeed/10f, textureAtlas.z());
+			animation = new Animation<TextureRegion>(animSpeed/10f, textureAtlas.getRegions());
 		}
 		else
-			animation = new a<n_2>(animSpeed/10f, textureAtlas.z().get(0), textureAtlas.z().get(1), textureAtlas.z().get(2), textureAtlas.z().get(3),
-														 textureAtlas.z().get(1), textureAtlas.z().get(2), textureAtlas.z().get(3));		
+			animation = new Animation<TextureRegion>(animSpeed/10f, textureAtlas.getRegions().get(0), textureAtlas.getRegions().get(1), textureAtlas.getRegions().get(2), textureAtlas.getRegions().get(3),
+														 textureAtlas.getRegions().get(1), textureAtlas.getRegions().get(2), textureAtlas.getRegions().get(3));		
 	}
 	
 	public boolean isAnimationFinished()
@@ -96,7 +96,7 @@ public class Splash implements Const
 		if(id == 10)
 			return false;
 		
-		return animation.d(elapsedTime);
+		return animation.isAnimationFinished(elapsedTime);
 	}
 	
 	public boolean isMineExplosion()
@@ -106,24 +106,24 @@ public class Splash implements Const
 	
 	private float elapsedTime = 0f;
 	
-	public void render(l_2 batch)
+	public void render(SpriteBatch batch)
 	{
-		elapsedTime += g.b.e();
+		elapsedTime += Gdx.graphics.getDeltaTime();
 		
 		switch(id)
 		{
 			case 8:
 			case 9:
 			{
-				n_2 frame = animation.b(elapsedTime, false);				
-				batch.l(frame, 0, 0, camera.viewportWidth, camera.viewportHeight);			
+				TextureRegion frame = animation.getKeyFrame(elapsedTime, false);				
+				batch.draw(frame, 0, 0, camera.viewportWidth, camera.viewportHeight);			
 				break;
 			}
 			
 			case 10:
 			{				
-				n_2 frame = animation.b(elapsedTime, false);	
-				batch.l(frame, x - animWidth/2.0f, y - animHeight/2.0f, animWidth, animHeight);	
+				TextureRegion frame = animation.getKeyFrame(elapsedTime, false);	
+				batch.draw(frame, x - animWidth/2.0f, y - animHeight/2.0f, animWidth, animHeight);	
 				
 				// Width and height each grow by 5 per render. The draw is centred on x and y, so
 				// the growth spreads evenly around that point.

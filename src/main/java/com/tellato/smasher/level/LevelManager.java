@@ -201,7 +201,7 @@ public class LevelManager implements Const {
         // below the loading sprite.
         loading.setPosition((camera.viewportWidth / 2) - loading.getWidth() / 2,  instruction.getY() - loading.getHeight());
 
-        progressBarPosY = (int)(loading.getY() - Assets.loadingBarFull.getHeight());
+        progressBarPosY = (int)(loading.getY() - Assets.loadingBarFull.getRegionHeight());
 
 
         tapToStart = new Sprite(Assets.assetManager.get("taptostart.png", Texture.class));

@@ -1,38 +1,37 @@
 package com.tellato.smasher.screen;
 
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.camera.OrthoCamera;
 import com.tellato.smasher.level.LevelManager;
 
-import i.b.a.g;
-import i.b.a.o;
-import i.b.a.t.m_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Level chooser screen. It draws the menu background across the whole viewport and then the level
- * manager's content, all between sb.begin() and sb.e().
+ * manager's content, all between sb.begin() and sb.end().
  */
-public class ChooseLevelScreen implements o, Const {
+public class ChooseLevelScreen implements com.badlogic.gdx.Screen, Const {
 
     // Elements
     private LevelManager levelManager;
 
     // Graphics
-    private l_2 sb = null;
+    private SpriteBatch sb = null;
     private OrthoCamera camera;
-    private m_2 background;
+    private Texture background;
 
     public ChooseLevelScreen() {
-        sb = new l_2();
+        sb = new SpriteBatch();
         camera = new OrthoCamera();
         // The camera is resized before the level manager receives it, so the manager sees the
         // resized viewport from the start.
         camera.resize();
         levelManager = new LevelManager(camera);
-        background = Assets.assetManager.C("backgrounds/background_menu.jpg",
-				m_2.class);
+        background = Assets.assetManager.get("backgrounds/background_menu.jpg",
+				Texture.class);
     }
 
     @Override
@@ -53,17 +52,17 @@ public class ChooseLevelScreen implements o, Const {
     @Override
     public void render(float delta) {
         // Clear screen (16384 = color buffer bit)
-        g.f.c(255.0f, 255.0f, 255.0f, 1.0f);
-        g.f.H(16384);
+        Gdx.gl.glClearColor(255.0f, 255.0f, 255.0f, 1.0f);
+        Gdx.gl.glClear(16384);
 
-        sb.x(camera.combined);
+        sb.setProjectionMatrix(camera.combined);
         sb.begin();
 
-        sb.z(background, 0, 0, camera.viewportWidth,
+        sb.draw(background, 0, 0, camera.viewportWidth,
                 camera.viewportHeight);
 
         levelManager.render(sb);
-        sb.e();
+        sb.end();
     }
 
     @Override

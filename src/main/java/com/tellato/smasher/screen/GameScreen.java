@@ -1,7 +1,7 @@
 package com.tellato.smasher.screen;
 
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.math.j_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.State;
@@ -10,16 +10,15 @@ import com.tellato.smasher.entity.EntityManager;
 import com.tellato.smasher.level.Level;
 import com.tellato.smasher.level.LevelsSettings;
 
-import i.b.a.g;
-import i.b.a.k_2;
-import i.b.a.o;
-import i.b.a.t.m_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Runs a level. The entity manager runs on its own thread and is also updated once per frame in
  * RUN. PAUSE draws the pause board instead.
  */
-public class GameScreen implements o, Const, LevelsSettings, k_2 {
+public class GameScreen implements com.badlogic.gdx.Screen, Const, LevelsSettings, InputProcessor {
 
 	// State
 	private State state = State.RUN;
@@ -32,23 +31,23 @@ public class GameScreen implements o, Const, LevelsSettings, k_2 {
 	private Thread thread;
 
 	// Graphics
-	private l_2 sb = null;
+	private SpriteBatch sb = null;
 	private OrthoCamera camera;
 	
 	// Pausing
-	private com.badlogic.gdx.graphics.g2d.k_2 pause;
-	private com.badlogic.gdx.graphics.g2d.k_2 pauseBoard;
-	private m_2 pauseBackground;
-	private j_2 pauseResume;
-	private j_2 pauseRestart;
-	private j_2 pauseMenu;
+	private com.badlogic.gdx.graphics.g2d.Sprite pause;
+	private com.badlogic.gdx.graphics.g2d.Sprite pauseBoard;
+	private Texture pauseBackground;
+	private Rectangle pauseResume;
+	private Rectangle pauseRestart;
+	private Rectangle pauseMenu;
 
 	public GameScreen() {
 		// The saved level index defaults to 0 and must be a valid index into Assets.levels.
-		level = Assets.levels.get(prefs.a("prefsCurrentLevel", 0));
+		level = Assets.levels.get(prefs.getInteger("prefsCurrentLevel", 0));
 		camera = new OrthoCamera();
 		camera.resize();
-		sb = new l_2();
+		sb = new SpriteBatch();
 		entityManager = new EntityManager(level, camera);
 
 		initializePauseView();
@@ -60,39 +59,39 @@ public class GameScreen implements o, Const, LevelsSettings, k_2 {
 	}
 
 	private void initializePauseView() {
-		pause = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("pause.png", m_2.class));
+		pause = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("pause.png", Texture.class));
 		// Centred horizontally, at 65% of the viewport height.
-		pause.I(setOnScreenCenter(pause), camera.viewportHeight * 0.65f);
-		pause.K(0.8f);
+		pause.setPosition(setOnScreenCenter(pause), camera.viewportHeight * 0.65f);
+		pause.setScale(0.8f);
 		
-		pauseBoard = new com.badlogic.gdx.graphics.g2d.k_2(Assets.assetManager.C("pause_board.png", m_2.class));
-		// The board is offset from the pause image by 2.7 times the pause image's t().
-		pauseBoard.I(setOnScreenCenter(pauseBoard), pause.B() - pause.t() * 2.7f);
-		pauseBoard.K(0.9f);
+		pauseBoard = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("pause_board.png", Texture.class));
+		// The board is offset from the pause image by 2.7 times the pause image's getHeight().
+		pauseBoard.setPosition(setOnScreenCenter(pauseBoard), pause.getY() - pause.getHeight() * 2.7f);
+		pauseBoard.setScale(0.9f);
 		
-		// The board is split into three 1280-wide rows, each a third of its t(): resume on top
+		// The board is split into three 1280-wide rows, each a third of its getHeight(): resume on top
 		// (0.66), restart in the middle (0.33), menu at the base.
-		pauseResume = new j_2(0, pauseBoard.B() + pauseBoard.t() * 0.66f, 1280,  pauseBoard.t() * 0.33f);
-		pauseRestart = new j_2(0, pauseBoard.B() + pauseBoard.t() * 0.33f, 1280,  pauseBoard.t() * 0.33f);
-		pauseMenu = new j_2(0, pauseBoard.B(), 1280,  pauseBoard.t() * 0.33f);
+		pauseResume = new Rectangle(0, pauseBoard.getY() + pauseBoard.getHeight() * 0.66f, 1280,  pauseBoard.getHeight() * 0.33f);
+		pauseRestart = new Rectangle(0, pauseBoard.getY() + pauseBoard.getHeight() * 0.33f, 1280,  pauseBoard.getHeight() * 0.33f);
+		pauseMenu = new Rectangle(0, pauseBoard.getY(), 1280,  pauseBoard.getHeight() * 0.33f);
 		
-		pauseBackground = Assets.assetManager.C("backgrounds/background_pause.jpg",
-				m_2.class);
+		pauseBackground = Assets.assetManager.get("backgrounds/background_pause.jpg",
+				Texture.class);
 	}
 
-	private float setOnScreenCenter(com.badlogic.gdx.graphics.g2d.k_2 sprite) {
-		// Example: viewport width 720 and z() 200 give 260.
-		return (camera.viewportWidth - sprite.z()) / 2;
+	private float setOnScreenCenter(com.badlogic.gdx.graphics.g2d.Sprite sprite) {
+		// Example: viewport width 720 and getWidth() 200 give 260.
+		return (camera.viewportWidth - sprite.getWidth()) / 2;
 	}
 	
-	private void showPause(l_2 sb) {
-		sb.x(camera.combined);
-		sb.C();
+	private void showPause(SpriteBatch sb) {
+		sb.setProjectionMatrix(camera.combined);
+		sb.enableBlending();
 		sb.begin();
-		sb.z(pauseBackground, 0, 0, camera.viewportWidth, camera.viewportHeight);
-		pause.q(sb);
-		pauseBoard.q(sb);
-		sb.e();
+		sb.draw(pauseBackground, 0, 0, camera.viewportWidth, camera.viewportHeight);
+		pause.draw(sb);
+		pauseBoard.draw(sb);
+		sb.end();
 	}
 
 	@Override
@@ -142,8 +141,8 @@ public class GameScreen implements o, Const, LevelsSettings, k_2 {
 	@Override
 	public void render(float delta) {
 		// Clear screen (16384 = color buffer bit)
-		g.f.c(255 / 255.0f, 255 / 255.0f, 255 / 255.0f, 1.0f);
-		g.f.H(16384);
+		Gdx.gl.glClearColor(255 / 255.0f, 255 / 255.0f, 255 / 255.0f, 1.0f);
+		Gdx.gl.glClear(16384);
 
 		// The camera is updated before its combined matrix is used below.
 		camera.update();
@@ -151,12 +150,12 @@ public class GameScreen implements o, Const, LevelsSettings, k_2 {
 		switch (state) {
 		case RUN:
 			entityManager.update();
-			sb.x(camera.combined);
-			sb.C();
+			sb.setProjectionMatrix(camera.combined);
+			sb.enableBlending();
 			sb.begin();
 			entityManager.render(sb);	
 			entityManager.showProgress(sb);	
-			sb.e();
+			sb.end();
 			break;
 		case PAUSE:
 			// The pause flag is set again on every PAUSE frame.
@@ -189,7 +188,7 @@ public class GameScreen implements o, Const, LevelsSettings, k_2 {
 		case PAUSE:
 			Assets.hideAdmobBanner();
 			entityManager.setPause(true);		
-			g.d.b(this);
+			Gdx.input.setInputProcessor(this);
 			break;
 		}
 		// State is stored after the side effects. Setting RUN while already in RUN repeats them.
@@ -200,23 +199,23 @@ public class GameScreen implements o, Const, LevelsSettings, k_2 {
 	public void show() {
 		// Entities are reset before setState(RUN) unpauses them.
 		entityManager.reset();
-		level = Assets.levels.get(prefs.a("prefsCurrentLevel", 0));
+		level = Assets.levels.get(prefs.getInteger("prefsCurrentLevel", 0));
 		setState(State.RUN);
 	}
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		com.badlogic.gdx.math.l_2 touch = new com.badlogic.gdx.math.l_2(screenX, screenY, 0);
+		com.badlogic.gdx.math.Vector3 touch = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
 		// Screen coordinates are unprojected so they match the rows laid out in viewport units.
 		camera.unproject(touch);
 		
-		if (pauseResume.a(touch.a, touch.b)) {
+		if (pauseResume.contains(touch.x, touch.y)) {
 			entityManager.setPause(false);
 			setState(State.RUN);
-		} else if (pauseRestart.a(touch.a, touch.b)) {
+		} else if (pauseRestart.contains(touch.x, touch.y)) {
 			entityManager.reset();
 			setState(State.RUN);
-		} else if (pauseMenu.a(touch.a, touch.b)) {
+		} else if (pauseMenu.contains(touch.x, touch.y)) {
 			entityManager.reset();
 			ScreenManager.getInstance().show(Screen.CHOOSE_LEVEL);
 		}
@@ -234,7 +233,7 @@ public class GameScreen implements o, Const, LevelsSettings, k_2 {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	

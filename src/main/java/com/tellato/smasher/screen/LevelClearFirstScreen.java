@@ -1,40 +1,39 @@
 package com.tellato.smasher.screen;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.utils.a;
-import com.badlogic.gdx.utils.o0;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.camera.OrthoCamera;
 import com.tellato.smasher.entity.Splash;
 
-import i.b.a.g;
-import i.b.a.j_2;
-import i.b.a.o;
-import i.b.a.t.m_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
 
 /**
  * Level-clear screen with a next button. Next opens a LoadingScreen for LEVEL_CLEAR.
  */
-public class LevelClearFirstScreen implements o, Const {
+public class LevelClearFirstScreen implements com.badlogic.gdx.Screen, Const {
 
 	// Splash
 	private ArrayList<Integer> poinsInDigits;
 	private int splashCounter;
-	private final a<Splash> splashes;
+	private final Array<Splash> splashes;
 
 	// Graphics
-	private l_2 sb = null;
+	private SpriteBatch sb = null;
 	private OrthoCamera camera;
-	private m_2 background;
+	private Texture background;
 
-	private k_2 instruction;
-	private k_2 loading;
-	private k_2 tapToStart;
+	private Sprite instruction;
+	private Sprite loading;
+	private Sprite tapToStart;
 
 	private int progressBarPosY;
 
@@ -51,12 +50,12 @@ public class LevelClearFirstScreen implements o, Const {
 
 	public LevelClearFirstScreen() {
 		poinsInDigits = new ArrayList<>();
-		splashes = new a<Splash>();
-		sb = new l_2();
+		splashes = new Array<Splash>();
+		sb = new SpriteBatch();
 		camera = new OrthoCamera();
 		camera.resize();
-		background = Assets.assetManager.C("backgrounds/background_menu.jpg",
-				m_2.class);
+		background = Assets.assetManager.get("backgrounds/background_menu.jpg",
+				Texture.class);
 	}
 
 	private void addSplashes() {
@@ -65,41 +64,41 @@ public class LevelClearFirstScreen implements o, Const {
 		// One splash is added every fourth call: the counter runs 1 to 4, then goes back to 0.
 		if (splashCounter > 3) {
 			splashCounter = 0;
-			int type = e.h(0, 14);
-			float x = camera.viewportWidth * e.f(0.0f, 1.0f);
-			float y = camera.viewportHeight * e.f(0.0f, 1.0f);
+			int type = MathUtils.random(0, 14);
+			float x = camera.viewportWidth * MathUtils.random(0.0f, 1.0f);
+			float y = camera.viewportHeight * MathUtils.random(0.0f, 1.0f);
 
 			Splash splash = new Splash(type, x, y, false, camera);
-			splashes.a(splash);
+			splashes.add(splash);
 		}
 	}
 
 	private void getCurrentPrefsData() {
-		levelId = prefs.a("prefsCurrentLevel", 0);
-		points = prefs.a("prefsCurrentPoints", 0);
-		score = prefs.b("prefsCurrentScore", 0.0f);
+		levelId = prefs.getInteger("prefsCurrentLevel", 0);
+		points = prefs.getInteger("prefsCurrentPoints", 0);
+		score = prefs.getFloat("prefsCurrentScore", 0.0f);
 		// True only for the last index. With 10 levels that is index 9.
 		isLastLevel = (levelId == Assets.levels.size() - 1);
 	}
 
 	private void initializeInstructions() {
-		instruction = new k_2(Assets.assetManager.C(
-				"warn01.png", m_2.class));
-		instruction.I(camera.viewportWidth / 2
-				- instruction.z() / 2, camera.viewportHeight * 0.3f);
+		instruction = new Sprite(Assets.assetManager.get(
+				"warn01.png", Texture.class));
+		instruction.setPosition(camera.viewportWidth / 2
+				- instruction.getWidth() / 2, camera.viewportHeight * 0.3f);
 
-		loading = new k_2(Assets.assetManager.C(
-				"loading.png", m_2.class));
-		loading.I(camera.viewportWidth / 2 - loading.z() / 2,
-				instruction.B() - loading.t());
+		loading = new Sprite(Assets.assetManager.get(
+				"loading.png", Texture.class));
+		loading.setPosition(camera.viewportWidth / 2 - loading.getWidth() / 2,
+				instruction.getY() - loading.getHeight());
 
-		// Sits below the loading image by Assets.loadingBarFull's t(), truncated to int.
-		progressBarPosY = (int) (loading.B() - Assets.loadingBarFull
-				.t());
+		// Sits below the loading image by Assets.loadingBarFull's getRegionHeight(), truncated to int.
+		progressBarPosY = (int) (loading.getY() - Assets.loadingBarFull
+				.getRegionHeight());
 
-		tapToStart = new k_2(Assets.assetManager
-				.C("taptostart.png", m_2.class));
-		tapToStart.I(loading.A(), loading.B());
+		tapToStart = new Sprite(Assets.assetManager
+				.get("taptostart.png", Texture.class));
+		tapToStart.setPosition(loading.getX(), loading.getY());
 	}
 
 	private void separatePointsIntoDigits() {
@@ -113,27 +112,27 @@ public class LevelClearFirstScreen implements o, Const {
 		}
 	}
 
-	private float setOnScreenCenter(k_2 sprite) {
-		return (camera.viewportWidth - sprite.z()) / 2;
+	private float setOnScreenCenter(Sprite sprite) {
+		return (camera.viewportWidth - sprite.getWidth()) / 2;
 	}
 
-	private void showElements(l_2 sb) {
+	private void showElements(SpriteBatch sb) {
 
 		// Called from every render, so these objects and the handler below are created anew each
 		// frame.
-		k_2 scene = new k_2(Assets.assetManager.C(
-				"level_clear.png", m_2.class));
-		scene.I(setOnScreenCenter(scene), camera.viewportHeight * 0.65f);
-		scene.K(0.8f);
-		scene.q(sb);
+		Sprite scene = new Sprite(Assets.assetManager.get(
+				"level_clear.png", Texture.class));
+		scene.setPosition(setOnScreenCenter(scene), camera.viewportHeight * 0.65f);
+		scene.setScale(0.8f);
+		scene.draw(sb);
 
-		k_2 menuNext = new k_2(Assets.assetManager.C(
-				"button_next.png", m_2.class));
-		menuNext.I(setOnScreenCenter(menuNext),
+		Sprite menuNext = new Sprite(Assets.assetManager.get(
+				"button_next.png", Texture.class));
+		menuNext.setPosition(setOnScreenCenter(menuNext),
 				camera.viewportHeight * 0.3f);
-		menuNext.q(sb);
+		menuNext.draw(sb);
 	// The back key clears lastLevelClicked and returns to the level chooser.
-	g.d.b(new j_2() {
+	Gdx.input.setInputProcessor(new InputAdapter() {
 			@Override
 			public boolean keyUp(int keycode) {
 				// 4 = back key
@@ -149,10 +148,10 @@ public class LevelClearFirstScreen implements o, Const {
 					int button) {
 
 				// Checking the touch
-				com.badlogic.gdx.math.l_2 touch = new com.badlogic.gdx.math.l_2(screenX, screenY, 0);
+				com.badlogic.gdx.math.Vector3 touch = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
 				camera.unproject(touch);
 				// The touch is tested in unprojected camera coordinates.
-				if (menuNext.r().a(touch.a, touch.b)) {
+				if (menuNext.getBoundingRectangle().contains(touch.x, touch.y)) {
 					ScreenManager.getInstance().getGame()
 							.setScreen(
 									new LoadingScreen(ScreenManager
@@ -176,7 +175,7 @@ public class LevelClearFirstScreen implements o, Const {
 		// gameStarted latches, so repeated calls schedule at most one switch to GAME. This class
 		// never clears it.
 		if (!gameStarted) {
-			o0.c(new o0.a() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					ScreenManager.getInstance().show(Screen.GAME);
@@ -204,15 +203,15 @@ public class LevelClearFirstScreen implements o, Const {
 	@Override
 	public void render(float delta) {
 		camera.update();
-		sb.x(camera.combined);
+		sb.setProjectionMatrix(camera.combined);
 		sb.begin();
 
-		sb.z(background, 0, 0, camera.viewportWidth,
+		sb.draw(background, 0, 0, camera.viewportWidth,
 				camera.viewportHeight);
 
 			showElements(sb);
 
-		sb.e();
+		sb.end();
 	}
 
 	@Override

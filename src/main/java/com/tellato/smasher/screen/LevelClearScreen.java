@@ -1,19 +1,18 @@
 package com.tellato.smasher.screen;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
-import com.badlogic.gdx.graphics.g2d.l_2;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.utils.a;
-import com.badlogic.gdx.utils.o0;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.camera.OrthoCamera;
 import com.tellato.smasher.entity.Splash;
 
-import i.b.a.g;
-import i.b.a.j_2;
-import i.b.a.o;
-import i.b.a.t.m_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
 
@@ -21,21 +20,21 @@ import java.util.ArrayList;
  * Level result screen showing stars, point digits and repeat/levels/next buttons. After next it
  * turns into a loading view, then switches to GAME once assets are loaded.
  */
-public class LevelClearScreen implements o, Const {
+public class LevelClearScreen implements com.badlogic.gdx.Screen, Const {
 
     // Splash
     private ArrayList<Integer> poinsInDigits;
     private int splashCounter;
-    private final a<Splash> splashes;
+    private final Array<Splash> splashes;
 
     // Graphics
-    private l_2 sb = null;
+    private SpriteBatch sb = null;
     private OrthoCamera camera;
-    private m_2 background;
+    private Texture background;
 
-    private k_2 instruction;
-    private k_2 loading;
-    private k_2 tapToStart;
+    private Sprite instruction;
+    private Sprite loading;
+    private Sprite tapToStart;
 
     private int progressBarPosY;
 
@@ -52,12 +51,12 @@ public class LevelClearScreen implements o, Const {
 
     public LevelClearScreen() {
         poinsInDigits = new ArrayList<>();
-        splashes = new a<Splash>();
-        sb = new l_2();
+        splashes = new Array<Splash>();
+        sb = new SpriteBatch();
         camera = new OrthoCamera();
         camera.resize();
-        background = Assets.assetManager.C("backgrounds/background_menu.jpg",
-                m_2.class);
+        background = Assets.assetManager.get("backgrounds/background_menu.jpg",
+                Texture.class);
 
         // This must run after camera.resize(), because every position here comes from the viewport
         // size.
@@ -69,42 +68,42 @@ public class LevelClearScreen implements o, Const {
         splashCounter++;
         if (splashCounter > 3) {
             splashCounter = 0;
-            int type = e.h(0, 14);
-            float x = camera.viewportWidth * e.f(0.0f, 1.0f);
-            float y = camera.viewportHeight * e.f(0.0f, 1.0f);
+            int type = MathUtils.random(0, 14);
+            float x = camera.viewportWidth * MathUtils.random(0.0f, 1.0f);
+            float y = camera.viewportHeight * MathUtils.random(0.0f, 1.0f);
 
             Splash splash = new Splash(type, x, y, false, camera);
-            splashes.a(splash);
+            splashes.add(splash);
         }
     }
 
     private void getCurrentPrefsData() {
-        levelId = prefs.a("prefsCurrentLevel", 0);
-        points = prefs.a("prefsCurrentPoints", 0);
-        score = prefs.b("prefsCurrentScore", 0.0f);
+        levelId = prefs.getInteger("prefsCurrentLevel", 0);
+        points = prefs.getInteger("prefsCurrentPoints", 0);
+        score = prefs.getFloat("prefsCurrentScore", 0.0f);
         // True only for the last index of Assets.levels. With 10 levels that is index 9.
         isLastLevel = (levelId == Assets.levels.size() - 1);
     }
 
     private void initializeInstructions() {
-        instruction = new k_2(Assets.assetManager.C(
-                "warn01.png", m_2.class));
-        instruction.I(camera.viewportWidth / 2
-                - instruction.z() / 2, camera.viewportHeight * 0.3f);
+        instruction = new Sprite(Assets.assetManager.get(
+                "warn01.png", Texture.class));
+        instruction.setPosition(camera.viewportWidth / 2
+                - instruction.getWidth() / 2, camera.viewportHeight * 0.3f);
 
-        loading = new k_2(Assets.assetManager.C(
-                "loading.png", m_2.class));
-        loading.I(camera.viewportWidth / 2 - loading.z() / 2,
-                instruction.B() - loading.t());
+        loading = new Sprite(Assets.assetManager.get(
+                "loading.png", Texture.class));
+        loading.setPosition(camera.viewportWidth / 2 - loading.getWidth() / 2,
+                instruction.getY() - loading.getHeight());
 
-        // Sits below the loading image by Assets.loadingBarFull's t(), truncated to int.
-        progressBarPosY = (int) (loading.B() - Assets.loadingBarFull
-                .t());
+        // Sits below the loading image by Assets.loadingBarFull's getRegionHeight(), truncated to int.
+        progressBarPosY = (int) (loading.getY() - Assets.loadingBarFull
+                .getRegionHeight());
 
-        tapToStart = new k_2(Assets.assetManager
-                .C("taptostart.png", m_2.class));
+        tapToStart = new Sprite(Assets.assetManager
+                .get("taptostart.png", Texture.class));
         // Tap-to-start takes the same spot as the loading image; render draws only one of them.
-        tapToStart.I(loading.A(), loading.B());
+        tapToStart.setPosition(loading.getX(), loading.getY());
     }
 
     private void separatePointsIntoDigits() {
@@ -118,73 +117,73 @@ public class LevelClearScreen implements o, Const {
         }
     }
 
-    private float setOnScreenCenter(k_2 sprite) {
-        return (camera.viewportWidth - sprite.z()) / 2;
+    private float setOnScreenCenter(Sprite sprite) {
+        return (camera.viewportWidth - sprite.getWidth()) / 2;
     }
 
-    private void showElements(l_2 sb) {
+    private void showElements(SpriteBatch sb) {
 
         // Score
 
-        k_2 scene = new k_2(Assets.assetManager.C(
-                "level_clear.png", m_2.class));
-        scene.I(setOnScreenCenter(scene), camera.viewportHeight * 0.65f);
-        scene.K(0.8f);
-        scene.q(sb);
-        k_2 table = new k_2(Assets.assetManager.C(
-                "score_table.png", m_2.class));
-        table.I(setOnScreenCenter(table), scene.B() - table.t() * 0.84f);
-        table.K(0.8f);
-        table.q(sb);
-        k_2 menuRepeat = new k_2(Assets.assetManager.C(
-                "button_repeat.png", m_2.class));
-        menuRepeat.I(setOnScreenCenter(menuRepeat), table.B() - menuRepeat.t()
+        Sprite scene = new Sprite(Assets.assetManager.get(
+                "level_clear.png", Texture.class));
+        scene.setPosition(setOnScreenCenter(scene), camera.viewportHeight * 0.65f);
+        scene.setScale(0.8f);
+        scene.draw(sb);
+        Sprite table = new Sprite(Assets.assetManager.get(
+                "score_table.png", Texture.class));
+        table.setPosition(setOnScreenCenter(table), scene.getY() - table.getHeight() * 0.84f);
+        table.setScale(0.8f);
+        table.draw(sb);
+        Sprite menuRepeat = new Sprite(Assets.assetManager.get(
+                "button_repeat.png", Texture.class));
+        menuRepeat.setPosition(setOnScreenCenter(menuRepeat), table.getY() - menuRepeat.getHeight()
                 * 0.88f);
-        menuRepeat.q(sb);
-        k_2 menuMenu = new k_2(Assets.assetManager.C(
-                "button_levels.png", m_2.class));
-        // The levels button sits left of repeat by 1.4 times repeat's z(). Next sits the same
+        menuRepeat.draw(sb);
+        Sprite menuMenu = new Sprite(Assets.assetManager.get(
+                "button_levels.png", Texture.class));
+        // The levels button sits left of repeat by 1.4 times repeat's getWidth(). Next sits the same
         // distance to the right.
-        menuMenu.I(menuRepeat.A() - menuRepeat.z() * 1.4f, menuRepeat.B());
-        menuMenu.q(sb);
-        k_2 menuNext = new k_2(Assets.assetManager.C(
-                "button_next.png", m_2.class));
-        menuNext.I(menuRepeat.A() + menuRepeat.z() * 1.4f, menuRepeat.B());
-        menuNext.q(sb);
+        menuMenu.setPosition(menuRepeat.getX() - menuRepeat.getWidth() * 1.4f, menuRepeat.getY());
+        menuMenu.draw(sb);
+        Sprite menuNext = new Sprite(Assets.assetManager.get(
+                "button_next.png", Texture.class));
+        menuNext.setPosition(menuRepeat.getX() + menuRepeat.getWidth() * 1.4f, menuRepeat.getY());
+        menuNext.draw(sb);
         // Strict thresholds: centre star over 50, left over 28, right over 75. A score of 60
         // lights left and centre. Exactly 50 lights only the left.
-        k_2 star1 = new k_2(score > 50 ? Assets.assetManager.C("star_gold.png",
-                m_2.class)
-                : Assets.assetManager.C("star_grey.png", m_2.class));
-        star1.I(setOnScreenCenter(star1), table.B() + table.t() * 0.45f);
-        star1.K(0.7f);
-        star1.q(sb);
-        k_2 star2 = new k_2(score > 28 ? Assets.assetManager.C("star_gold.png",
-                m_2.class)
-                : Assets.assetManager.C("star_grey.png", m_2.class));
-        // The side stars are offset from the centre star by 0.7 of its z().
-        star2.I(star1.A() - star1.z() * 0.7f, star1.B());
-        star2.K(0.7f);
-        star2.q(sb);
-        k_2 star3 = new k_2(score > 75 ? Assets.assetManager.C("star_gold.png",
-                m_2.class)
-                : Assets.assetManager.C("star_grey.png", m_2.class));
-        star3.I(star1.A() + star1.z() * 0.7f, star1.B());
-        star3.K(0.7f);
-        star3.q(sb);
+        Sprite star1 = new Sprite(score > 50 ? Assets.assetManager.get("star_gold.png",
+                Texture.class)
+                : Assets.assetManager.get("star_grey.png", Texture.class));
+        star1.setPosition(setOnScreenCenter(star1), table.getY() + table.getHeight() * 0.45f);
+        star1.setScale(0.7f);
+        star1.draw(sb);
+        Sprite star2 = new Sprite(score > 28 ? Assets.assetManager.get("star_gold.png",
+                Texture.class)
+                : Assets.assetManager.get("star_grey.png", Texture.class));
+        // The side stars are offset from the centre star by 0.7 of its getWidth().
+        star2.setPosition(star1.getX() - star1.getWidth() * 0.7f, star1.getY());
+        star2.setScale(0.7f);
+        star2.draw(sb);
+        Sprite star3 = new Sprite(score > 75 ? Assets.assetManager.get("star_gold.png",
+                Texture.class)
+                : Assets.assetManager.get("star_grey.png", Texture.class));
+        star3.setPosition(star1.getX() + star1.getWidth() * 0.7f, star1.getY());
+        star3.setScale(0.7f);
+        star3.draw(sb);
 
         for (int i = 0; i < poinsInDigits.size(); i++) {
-            k_2 digit = new k_2(Assets.assetManager
-                    .C(Assets.Digits.get(poinsInDigits.get(i)), m_2.class));
+            Sprite digit = new Sprite(Assets.assetManager
+                    .get(Assets.Digits.get(poinsInDigits.get(i)), Texture.class));
             // Digits are drawn right to left from 70% of the viewport width, units rightmost. For
-            // 305 that is 5 at 0.7w, 0 at 0.7w minus z(), and 3 at 0.7w minus 2z().
-            digit.I(camera.viewportWidth * 0.7f - digit.z()
-                    * i, table.B() + table.t() * 0.16f);
-            digit.K(0.9f);
-            digit.q(sb);
+            // 305 that is 5 at 0.7w, 0 at 0.7w minus getWidth(), and 3 at 0.7w minus 2 getWidth().
+            digit.setPosition(camera.viewportWidth * 0.7f - digit.getWidth()
+                    * i, table.getY() + table.getHeight() * 0.16f);
+            digit.setScale(0.9f);
+            digit.draw(sb);
         }
         //Check if it's the last level. If the last level button has been clicked then set the background to the game end image.
-        g.d.b(new j_2() {
+        Gdx.input.setInputProcessor(new InputAdapter() {
             @Override
             public boolean keyUp(int keycode) {
                 // 4 = back key
@@ -201,30 +200,30 @@ public class LevelClearScreen implements o, Const {
                                      int button) {
 
                 // Checking the touch
-                com.badlogic.gdx.math.l_2 touch = new com.badlogic.gdx.math.l_2(screenX, screenY, 0);
+                com.badlogic.gdx.math.Vector3 touch = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
                 camera.unproject(touch);
                 // While the loading view is up, any touch counts as the start tap. The buttons are
                 // not checked.
                 if (showLoading) {
                     isTapped = true;
-                } else if (menuMenu.r().a(touch.a, touch.b)) {
+                } else if (menuMenu.getBoundingRectangle().contains(touch.x, touch.y)) {
                     ScreenManager.getInstance().show(Screen.CHOOSE_LEVEL);
-                } else if (menuRepeat.r().a(touch.a, touch.b)) {
+                } else if (menuRepeat.getBoundingRectangle().contains(touch.x, touch.y)) {
                     ScreenManager.getInstance().show(Screen.GAME);
-                } else if (menuNext.r().a(touch.a, touch.b)) {
+                } else if (menuNext.getBoundingRectangle().contains(touch.x, touch.y)) {
                     if (!isLastLevel) {
                         // Show loading screen instead of next level screen
-                        prefs.c("prefsCurrentLevel", levelId + 1);
+                        prefs.putInteger("prefsCurrentLevel", levelId + 1);
                         prefs.flush();
                         showLoading = true;
                         Assets.initializeBackgrounds();
                         // A level without a warning gets the empty warning image and is marked
                         // tapped, so loading starts without waiting for a tap.
                         if (Assets.levelsWithWarnings.contains(levelId+1)) {
-                            instruction.p(Assets.getWarningTexture(levelId+1));
+                            instruction.setRegion(Assets.getWarningTexture(levelId+1));
                         } else {
-                            instruction.p(Assets.assetManager.C("warn_empty.png",
-                                    m_2.class));
+                            instruction.setRegion(Assets.assetManager.get("warn_empty.png",
+                                    Texture.class));
                             isTapped = true;
                         }
                         // The listener may be null. The event carries the next level's index.
@@ -234,10 +233,10 @@ public class LevelClearScreen implements o, Const {
                         lastLevelClicked = true;
                         // On the last level the saved score is reset to 0 and the background
                         // becomes the end image.
-                        prefs.c("prefsCurrentScore", 0);
+                        prefs.putInteger("prefsCurrentScore", 0);
                         prefs.flush();
-                        background = Assets.assetManager.C("game_end.jpg",
-                                m_2.class);
+                        background = Assets.assetManager.get("game_end.jpg",
+                                Texture.class);
                     }
                 }
 
@@ -255,7 +254,7 @@ public class LevelClearScreen implements o, Const {
 
     private void showGameScreenWithDelay(float delay) {
         if (!gameStarted) {
-            o0.c(new o0.a() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     ScreenManager.getInstance().show(Screen.GAME);
@@ -283,32 +282,32 @@ public class LevelClearScreen implements o, Const {
     @Override
     public void render(float delta) {
         camera.update();
-        sb.x(camera.combined);
+        sb.setProjectionMatrix(camera.combined);
         sb.begin();
 
-        sb.z(background, 0, 0, camera.viewportWidth,
+        sb.draw(background, 0, 0, camera.viewportWidth,
                 camera.viewportHeight);
 
         // After the last level is finished only the background is drawn.
         if (!lastLevelClicked) {
             if (showLoading) {
                 if (instruction!=null)
-                    instruction.q(sb);
+                    instruction.draw(sb);
                 if (isTapped) {
-                    loading.q(sb);
+                    loading.draw(sb);
                     // Once loading reports true, the switch to GAME is scheduled with a 0.1 delay.
                     // The latch keeps it from being scheduled again.
                     if (Assets.loadAssetsWithProgress(sb, progressBarPosY)) {
                         showGameScreenWithDelay(0.1f);
                     }
                 } else {
-                    tapToStart.q(sb);
+                    tapToStart.draw(sb);
                 }
             } else {
                 showElements(sb);
             }
         }
-        sb.e();
+        sb.end();
     }
 
     @Override

@@ -1,24 +1,23 @@
 package com.tellato.smasher.screen;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.SmasherGame;
 import com.tellato.smasher.camera.OrthoCamera;
 
-import i.b.a.g;
-import i.b.a.o;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Draws the loading image and asset progress each frame until Assets.loadAssetsWithProgress
  * reports completion, then runs startAction.
  */
-public class LoadingScreen implements o, Const {
+public class LoadingScreen implements com.badlogic.gdx.Screen, Const {
 
 	private OrthoCamera camera;
-	private l_2 sb = null;
-	private k_2 loading;
+	private SpriteBatch sb = null;
+	private TextureRegion loading;
 	private Screen screen;
 	private boolean actionStarted;
 	private SmasherGame game;
@@ -29,7 +28,7 @@ public class LoadingScreen implements o, Const {
         this.isAdLoading = isAdLoading;
         this.game = game;
 		actionStarted = false;
-		sb = new l_2();
+		sb = new SpriteBatch();
 		camera = new OrthoCamera();
 		// Resize here so the viewport sizes are set on the first render, before any resize
 		// callback arrives.
@@ -38,14 +37,14 @@ public class LoadingScreen implements o, Const {
 
 	}
 
-    private float setOnScreenCenter( k_2 image){
-        return (camera.viewportWidth - image.z() )/ 2;
+    private float setOnScreenCenter( TextureRegion image){
+        return (camera.viewportWidth - image.getRegionWidth() )/ 2;
     }
 	
 	@Override
 	public void dispose() {
 
-		g.a.log("smasher-shark", "Disposing loading screen..");
+		Gdx.app.log("smasher-shark", "Disposing loading screen..");
 		sb.dispose();
 	}
 
@@ -53,13 +52,13 @@ public class LoadingScreen implements o, Const {
 	public void render(float delta) {
 
 
-		g.f.c(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// 16384 is the color buffer bit
-		g.f.H(16384);
+		Gdx.gl.glClear(16384);
 
-		sb.x(camera.combined);
+		sb.setProjectionMatrix(camera.combined);
 		sb.begin();
-		sb.B(loading, setOnScreenCenter(loading), camera.viewportHeight/2.5f);
+		sb.draw(loading, setOnScreenCenter(loading), camera.viewportHeight/2.5f);
 
 
 		// Progress is drawn inside the open batch at a quarter of the viewport height. For
@@ -67,7 +66,7 @@ public class LoadingScreen implements o, Const {
 		if( Assets.loadAssetsWithProgress(sb, camera.viewportHeight/4) ) {
 			startAction();
 		}
-		sb.e();
+		sb.end();
 		
 	}
 	
@@ -108,7 +107,7 @@ public class LoadingScreen implements o, Const {
 			if( isAdLoading ) {
 				if( ScreenManager.getInstance().getGameEventListener() != null && screen != null ) {
 					ScreenManager.getInstance().getGameEventListener().loadInterstitialWithAction(game, screen );
-					g.a.log("smasher-shark", "Launching interstitial before " + screen.name());
+					Gdx.app.log("smasher-shark", "Launching interstitial before " + screen.name());
 				}
 			} else {
 				game.startGame();

@@ -1,6 +1,5 @@
 package com.tellato.smasher.screen;
 
-import i.b.a.o;
 
 /**
  * ScreenManager pools instances by ordinal(), so each constant owns exactly one slot.
@@ -8,27 +7,27 @@ import i.b.a.o;
 public enum Screen {
 
 	GAME {
-        protected o getScreenInstance() {
+        protected com.badlogic.gdx.Screen getScreenInstance() {
             return new GameScreen();
         }
     },
 	CHOOSE_LEVEL {
-		protected o getScreenInstance() {
+		protected com.badlogic.gdx.Screen getScreenInstance() {
 			return new ChooseLevelScreen();
 		}
 	},
     LEVEL_FAILED {
-        protected o getScreenInstance() {
+        protected com.badlogic.gdx.Screen getScreenInstance() {
             return new LevelFailedScreen();
         }
     },
     LEVEL_CLEAR_FIRST {
-        protected o getScreenInstance() {
+        protected com.badlogic.gdx.Screen getScreenInstance() {
             return new LevelClearFirstScreen();
         }
     },
     LEVEL_CLEAR {
-        protected o getScreenInstance() {
+        protected com.badlogic.gdx.Screen getScreenInstance() {
             return new LevelClearScreen();
         }
     };
@@ -37,5 +36,5 @@ public enum Screen {
     /**
      * Each call builds a new instance. Reuse happens only through ScreenManager.show.
      */
-    protected abstract o getScreenInstance();
+    protected abstract com.badlogic.gdx.Screen getScreenInstance();
 }

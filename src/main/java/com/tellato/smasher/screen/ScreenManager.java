@@ -1,12 +1,11 @@
 package com.tellato.smasher.screen;
 
-import com.badlogic.gdx.utils.m_2;
+import com.badlogic.gdx.utils.IntMap;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.SmasherGame;
 
-import i.b.a.f;
-import i.b.a.g;
-import i.b.a.o;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 
 /**
  * <p/>
@@ -21,14 +20,14 @@ public final class ScreenManager implements Const {
      * This field is static while the pool belongs to the instance. dispose() drops the instance
      * but keeps game until initialize runs again.
      */
-    private static f game;
+    private static Game game;
 	private static ScreenManager instance;
-    private m_2<o> screens;
+    private IntMap<com.badlogic.gdx.Screen> screens;
 	private GameEventListener gameEventListener;
 
 	private ScreenManager() {
 
-		screens = new m_2<o>();
+		screens = new IntMap<com.badlogic.gdx.Screen>();
 		
 	}
 
@@ -46,7 +45,7 @@ public final class ScreenManager implements Const {
 	 */
 	public void dispose(Screen screen) {
 		// Does nothing when no instance of this type is pooled.
-		if (!screens.a(screen.ordinal()))
+		if (!screens.containsKey(screen.ordinal()))
 			return;
 
 		screens.remove(screen.ordinal()).dispose();
@@ -57,7 +56,7 @@ public final class ScreenManager implements Const {
 	 *
 	 * @return the current screen
 	 */
-	public o getCurrentScreen() {
+	public com.badlogic.gdx.Screen getCurrentScreen() {
 		return game.getScreen();
 	}
 
@@ -78,7 +77,7 @@ public final class ScreenManager implements Const {
 	 * @param screen the type of screen to get
 	 * @return the screen requested
 	 */
-	public o getScreen(Screen screen) {
+	public com.badlogic.gdx.Screen getScreen(Screen screen) {
 		return screen.getScreenInstance();
 	}
 
@@ -89,7 +88,7 @@ public final class ScreenManager implements Const {
 	 *
 	 * @param game game instance
 	 */
-	public void initialize(f game, GameEventListener gameEventListener) {
+	public void initialize(Game game, GameEventListener gameEventListener) {
         ScreenManager.game = game;
 		this.gameEventListener = gameEventListener;
 	}
@@ -106,20 +105,20 @@ public final class ScreenManager implements Const {
 
 		// The first show creates and pools the screen. Later shows reuse that instance and its
 		// state until dispose(Screen) removes it.
-		if (!screens.a(screen.ordinal()))
-			screens.i(screen.ordinal(), screen.getScreenInstance());
+		if (!screens.containsKey(screen.ordinal()))
+			screens.put(screen.ordinal(), screen.getScreenInstance());
 		game.setScreen(screens.get(screen.ordinal()));
 
 	}
 
 	public void dispose() {
 		
-		g.a.log("smasher-shark", "Disposing all screens..");
+		Gdx.app.log("smasher-shark", "Disposing all screens..");
 
 		// Disposes every pooled screen and then drops the singleton, so the next getInstance
 		// starts with an empty pool.
-		m_2.d<o> screenIterator = screens.o();
-        for (o screen : screenIterator) {
+		IntMap.Values<com.badlogic.gdx.Screen> screenIterator = screens.values();
+        for (com.badlogic.gdx.Screen screen : screenIterator) {
 			screen.dispose();
 		}
 		screens.clear();

@@ -1,0 +1,7 @@
+package com.tellato.android.crosspromo;
+
+/**
+ * Marker shared by the cross promotion classes.
+ */
+public interface CrossPromoConst {
+}

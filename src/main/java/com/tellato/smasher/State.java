@@ -1,0 +1,9 @@
+package com.tellato.smasher;
+
+/**
+ * Whether the game screen is running or paused.
+ */
+public enum State {
+    RUN,
+    PAUSE
+}

@@ -1,0 +1,28 @@
+// Stand-in for Android's EGLContextImpl, without the native GLImpl that the JVM cannot load.
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL;
+
+public class EGLContextImpl extends EGLContext {
+    long mEGLContext;
+
+    public EGLContextImpl(long ctx) {
+        mEGLContext = ctx;
+    }
+
+    @Override
+    public GL getGL() {
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EGLContextImpl && ((EGLContextImpl) o).mEGLContext == mEGLContext;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(mEGLContext);
+    }
+}
