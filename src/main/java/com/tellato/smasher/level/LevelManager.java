@@ -188,7 +188,7 @@ public class LevelManager implements Const {
                 t.setPosition(t.getX() + (camera.viewportWidth * (isFirstScreen ? -1 : 1)), t.getY());
             }
         }
-        arrow.setFlip(true, false);
+        arrow.flip(true, false);
         isFirstScreen = !isFirstScreen;
     }
 
