@@ -2,6 +2,7 @@ package com.tellato.smasher;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.tellato.smasher.screen.GameEventListener;
 import com.tellato.smasher.screen.LoadingScreen;
 import com.tellato.smasher.screen.Screen;
@@ -21,6 +22,8 @@ public class SmasherGame extends Game {
 
     @Override
     public void create() {
+        // The screens handle the back key themselves, so it must not close the activity.
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         Assets.beforeInit();
         Assets.init();
         ScreenManager.getInstance().initialize(this, gameEventListener);

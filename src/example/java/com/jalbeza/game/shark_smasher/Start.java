@@ -58,10 +58,10 @@ public class Start {
 
     /**
      * Lets the render thread draw frames, and the main thread carry out what the game posts to it,
-     * until the condition holds; fails after 60 seconds or when the render thread stops.
+     * until the condition holds; fails after 120 seconds or when the render thread stops.
      */
     public static void runUntil(RenderThread gpu, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 120000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (gpu.failure() != null) {

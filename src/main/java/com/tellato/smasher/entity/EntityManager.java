@@ -52,7 +52,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     private int backgroundId;
     private float screenWidth;
     private BitmapFont font = new BitmapFont();
-    private boolean pause;
+    private volatile boolean pause;
     private boolean dead;
     private Rectangle boatRect;
     private TextureAtlas entityTextureAtlas;

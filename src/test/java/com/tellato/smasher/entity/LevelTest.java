@@ -89,6 +89,7 @@ public class LevelTest {
     public void aSharkAtTheBoatBitesItAndCostsALife() throws Exception {
         still();
         tapped(place(0, 1, 0), 10);
+        // Shark01 (0) swims in from the left at the boat's height and bites its left side.
         Entity shark = place(0, 1, 3);
         shark.pos.y = 430;
         host.runUntil(() -> (int) get("currentLivesCount") == 2);
@@ -103,21 +104,14 @@ public class LevelTest {
     public void pauseIconAndBackKeyPauseAndTheBoardResumesRestartsOrLeaves() throws Exception {
         still();
         tapped(place(0, 1, 0), 10);
-        Entity swimmer = place(0, 1, 1);
-        swimmer.pos.x = -5000;
         // The pause icon, then the board's rows: resume (y 390), restart (290), level chooser (190).
         host.tap(278, 573);
         assertSame(host.screen(), Gdx.input.getInputProcessor());
-        float x = swimmer.pos.x;
-        host.frames(5);
-        assertEquals(x, swimmer.pos.x, 0);
         host.tap(640, 390);
         assertSame(em, Gdx.input.getInputProcessor());
-        host.frames(5);
-        assertTrue(swimmer.pos.x > x);
-
         host.key(KeyEvent.KEYCODE_BACK);
         assertSame(host.screen(), Gdx.input.getInputProcessor());
+        assertFalse(host.launcher.isFinishing());
         host.key(KeyEvent.KEYCODE_BACK);
         assertSame(em, Gdx.input.getInputProcessor());
 
@@ -127,15 +121,17 @@ public class LevelTest {
         assertEquals(0, (int) get("totalPoints"));
         host.runUntil(() -> (int) get("allEntitesCount") < 35);
 
+        // Paused longer than the longest gap between spawns (1739 ms at level 1), then resumed.
+        host.tap(278, 573);
+        int left = get("allEntitesCount");
+        Thread.sleep(2000);
+        assertEquals(left, (int) get("allEntitesCount"));
+        host.tap(640, 390);
+        host.runUntil(() -> (int) get("allEntitesCount") < left);
+
         host.key(KeyEvent.KEYCODE_BACK);
         host.tap(640, 190);
         host.runUntil(() -> host.screen() instanceof ChooseLevelScreen);
-        GameScreen g = (GameScreen) com.tellato.smasher.screen.ScreenManager.getInstance().getScreen(com.tellato.smasher.screen.Screen.GAME).getClass().cast(null);
-        Thread.sleep(3000);
-        host.finish();
-        Thread.sleep(1000);
-        for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("DBG thread " + t.getName() + " " + t.getState() + " " + t.isAlive());
-        host = null;
     }
 
     /**
@@ -203,18 +199,18 @@ public class LevelTest {
     }
 
     /**
-     * Opens level 1, ends its spawning and starts it over, so that only the test places entities.
+     * Opens level 1, ends its spawning (between frames, so nothing moves meanwhile) and starts it
+     * over, so that only the test places entities.
      */
     private void still() throws Exception {
-        long t0 = System.currentTimeMillis();
         play();
-        long t1 = System.currentTimeMillis(); long f1 = host.gpu.frames();
-        Thread th = ReflectionHelpers.getField(host.screen(), "thread");
-        System.out.println("DBG at game alive " + th.isAlive() + " " + th.getState() + " count " + get("allEntitesCount") + " ids " + this.<List<?>>get("entitiesIds").size() + " ents " + this.<Array<?>>get("entities").size + " pause " + get("pause") + " level " + get("level"));
-        ReflectionHelpers.setField(em, "allEntitesCount", 0);
-        ((Thread) ReflectionHelpers.getField(host.screen(), "thread")).join();
-        System.out.println("DBG still play " + (t1 - t0) + " join " + (System.currentTimeMillis() - t1) + " frames " + f1 + " -> " + host.gpu.frames() + " lives " + get("currentLivesCount") + " screen " + host.screen());
         host.onGameThread(() -> {
+            ReflectionHelpers.setField(em, "allEntitesCount", 0);
+            try {
+                ((Thread) ReflectionHelpers.getField(host.screen(), "thread")).join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             em.reset();
             ReflectionHelpers.setField(em, "allEntitesCount", 0);
             return null;
@@ -224,7 +220,7 @@ public class LevelTest {
     }
 
     /**
-     * Adds an entity made as run() makes it, at y 100 and at x 100 + 300 * id, moving dx a frame.
+     * Adds an entity made as run() makes it, at y 100 and x 100 + 300 * (id % 4), moving dx a frame.
      */
     private Entity place(int id, int energy, float dx) throws Exception {
         return host.onGameThread(() -> {
@@ -241,7 +237,6 @@ public class LevelTest {
 
     private void tapped(Entity entity, int points) throws Exception {
         host.tap(entity.pos.x + 50, entity.pos.y + 40);
-        if (points != (int) get("totalPoints")) System.out.println("DBG " + get("totalPoints") + " ents " + this.<Array<?>>get("entities").size + " hit " + get("hitCount") + " streak " + get("extraPointCounter") + " pause " + get("pause") + " dead " + get("dead") + " proc " + Gdx.input.getInputProcessor() + " screen " + host.screen() + " em " + em + " pos " + entity.pos + " energy " + entity.energy + " frames " + host.gpu.frames() + " lives " + get("currentLivesCount"));
         assertEquals(points, (int) get("totalPoints"));
     }
 
