@@ -16,6 +16,7 @@ import com.tellato.smasher.level.LevelsSettings;
 import com.tellato.smasher.screen.ScreenManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -217,10 +218,14 @@ public class Assets implements Const {
 
 	/**
 	 * This only queues loads. Nothing from the queue can be fetched until loadAssetsWithProgress
-	 * returns true. Every list is added to without being cleared, so a second call adds each entry
-	 * again.
+	 * returns true. The lists are emptied first, so a game started again in the same process fills
+	 * them anew.
 	 */
 	public static void init() {
+		for (List<?> list : Arrays.asList(Images, Digits, DigitsGrey, Entities, Anims, Sounds, DayBackgrounds,
+				DayWaters, NightBackgrounds, NightWaters, levels, levelsWithWarnings)) {
+			list.clear();
+		}
 		initLevels();
 		loadImages();
 		loadDigits();

@@ -135,15 +135,10 @@ public class GameHost {
     }
 
     /**
-     * Each test starts the app as in a new process: Robolectric keeps one JVM, so the static lists
-     * that Assets.init fills (never cleared) and the ScreenManager singleton are dropped first.
+     * Each test starts the app as in a new process: Robolectric keeps one JVM, so the ScreenManager
+     * singleton is dropped first.
      */
     private static void freshProcess() throws Exception {
-        for (java.lang.reflect.Field f : Assets.class.getDeclaredFields()) {
-            if (f.get(null) instanceof java.util.List) {
-                ((java.util.List<?>) f.get(null)).clear();
-            }
-        }
         ReflectionHelpers.setStaticField(ScreenManager.class, "instance", null);
         if (Gdx.app != null) {
             // Const.prefs was set once, from an earlier test's app: point it at this test's store.

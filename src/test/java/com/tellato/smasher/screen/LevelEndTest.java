@@ -160,6 +160,7 @@ public class LevelEndTest {
 
     @Test
     public void clearScreenStarsFollowTheScoreAndTheLastLevelEndsTheGame() throws Exception {
+        GameHost.start(); // a game played before in the same process
         GameHost host = GameHost.start();
         show(host, Screen.LEVEL_CLEAR);
         GameHost.Drawn drawn = host.record();
