@@ -70,6 +70,19 @@ public class GameHost {
         return host;
     }
 
+    /**
+     * Starts the game and level 1 from the chooser: its tile, then a tap on its warning; waits for
+     * the level's first frames, which set its input processor.
+     */
+    public static GameHost startLevel1() throws Exception {
+        GameHost host = start();
+        host.tap(100, 360);
+        host.tap(640, 360);
+        host.runUntil(() -> host.screen() instanceof GameScreen);
+        host.frames(2);
+        return host;
+    }
+
     public void runUntil(BooleanSupplier condition) throws InterruptedException {
         Start.runUntil(gpu, condition);
     }

@@ -189,12 +189,7 @@ public class LevelTest {
     }
 
     private void play() throws Exception {
-        host = GameHost.start();
-        // The chooser takes touches from its first frame on.
-        host.frames(2);
-        host.tap(80, 400);
-        host.tap(80, 400);
-        host.runUntil(() -> host.screen() instanceof GameScreen);
+        host = GameHost.startLevel1();
         em = ((GameScreen) host.screen()).entityManager;
     }
 

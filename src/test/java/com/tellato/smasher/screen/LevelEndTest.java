@@ -33,17 +33,6 @@ public class LevelEndTest {
     private final SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("smasher-prefs", 0);
 
     /**
-     * Starts the game and level 1 from the chooser: its tile, then a tap on its warning.
-     */
-    private static GameHost level1() throws Exception {
-        GameHost host = GameHost.start();
-        host.tap(100, 360);
-        host.tap(640, 360);
-        until(host, GameScreen.class);
-        return host;
-    }
-
-    /**
      * Kills 21 sharks in a row, more than 300 points, with nothing more to spawn.
      */
     private static void clear(GameHost host) throws Exception {
@@ -87,7 +76,7 @@ public class LevelEndTest {
 
     @Test
     public void levelLostShowsLevelFailedAfterTheInterstitialRequest() throws Exception {
-        GameHost host = level1();
+        GameHost host = GameHost.startLevel1();
         GameHost.Drawn drawn = host.record();
         for (int i = 0; i < 3; i++) {
             host.addEntity(12, 600, 150);
@@ -106,7 +95,7 @@ public class LevelEndTest {
 
     @Test
     public void levelClearedSavesTheScoreAndGoesOnToTheNextLevel() throws Exception {
-        GameHost host = level1();
+        GameHost host = GameHost.startLevel1();
         clear(host);
         float score = saved.getFloat("prefsCurrentScore", 0);
         int points = saved.getInt("prefsCurrentPoints", 0);
@@ -137,7 +126,7 @@ public class LevelEndTest {
     @Test
     public void aLowerScoreKeepsTheSavedOne() throws Exception {
         saved.edit().putFloat("LEVEL_1score", 99).commit();
-        GameHost host = level1();
+        GameHost host = GameHost.startLevel1();
         clear(host);
         assertTrue(saved.getFloat("prefsCurrentScore", 0) < 99);
         assertEquals(99, saved.getFloat("LEVEL_1score", 0), 0);
@@ -146,7 +135,7 @@ public class LevelEndTest {
 
     @Test
     public void bannerShowsOnlyWhileALevelRuns() throws Exception {
-        GameHost host = level1();
+        GameHost host = GameHost.startLevel1();
         View banner = host.launcher.findViewById(R.id.bannerContainer);
         assertEquals(View.VISIBLE, banner.getVisibility());
         host.key(KeyEvent.KEYCODE_BACK);
@@ -182,7 +171,7 @@ public class LevelEndTest {
 
     @Test
     public void endScreenButtonsLeadToTheChooserOrALevel() throws Exception {
-        GameHost host = level1();
+        GameHost host = GameHost.startLevel1();
         show(host, Screen.LEVEL_FAILED);
         host.tap(440, 60);
         assertTrue(host.screen() instanceof ChooseLevelScreen);
