@@ -226,6 +226,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
                 titles.recycle();
                 links.recycle();
                 names.recycle();
+                ga.recycle();
             }
         }
 

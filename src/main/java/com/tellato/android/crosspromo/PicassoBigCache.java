@@ -8,11 +8,11 @@ import com.squareup.picasso.Picasso;
  * This class provides the Picasso instance for cross promo images
  */
 public class PicassoBigCache implements CrossPromoConst{
-	final Object INSTANCE = new Object();
+	static final Object INSTANCE = new Object();
 	private static final String BIG_CACHE_PATH = "crosspromo";
 
 	private static final int MIN_DISK_CACHE_SIZE = 4 * 1024 * 1024; // 4MB
-	private static Picasso picassoInstance;
+	private static volatile Picasso picassoInstance;
 
 	/**
 	 * A null context throws IllegalStateException. The application context is used so the static
@@ -24,8 +24,9 @@ public class PicassoBigCache implements CrossPromoConst{
 		}
 
 		Context appContext = context.getApplicationContext();
-		picassoInstance = new Picasso.Builder(appContext).build();
-		picassoInstance.setIndicatorsEnabled(false);
+		Picasso picasso = new Picasso.Builder(appContext).build();
+		picasso.setIndicatorsEnabled(false);
+		picassoInstance = picasso;
 	}
 
 	// implementing the double locking mechanism

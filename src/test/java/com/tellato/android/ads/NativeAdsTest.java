@@ -77,6 +77,8 @@ public class NativeAdsTest {
             }
         };
         NativeAds.showNativeAd(activity, new NativeAdContainer(ad), parent, listener);
+        NativeAds.showNativeAd(activity, new NativeAdContainer(ad), parent, listener);
+        assertEquals(1, parent.getChildCount());
         assertEquals("Title", text(R.id.native_ad_title));
         assertEquals("Body", text(R.id.native_ad_body));
         assertEquals("Install", text(R.id.native_ad_call_to_action));

@@ -30,8 +30,8 @@ public class NativeAds {
     static int[] images = {R.drawable.ads_prezent, R.drawable.ads_prezent2, R.drawable.ads_prezent3,
             R.drawable.ads_prezent4, R.drawable.ads_prezent5, R.drawable.ads_prezent6};
     /**
-     * Holds the local promo view while it is on screen. While it is non-null, both showNativeAd
-     * overloads return at once, so only one local ad is shown at a time. The fade-out end or
+     * Holds the ad view, FB or local promo, while it is on screen. While it is non-null, both
+     * showNativeAd overloads return at once, so only one ad is shown at a time. The fade-out end or
      * removeNativeAd clears it.
      */
     private static RelativeLayout nativeAdReference = null;
@@ -54,6 +54,7 @@ public class NativeAds {
                 // hand on the next line.
                 final RelativeLayout adView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.native_ad_fb, parent, false);
                 parent.addView(adView);
+                nativeAdReference = adView;
 
                 // Removal, onCloseAd and clearing the reference all wait for the fade-out to
                 // finish, so the view stays attached while it animates.
