@@ -202,7 +202,7 @@ public class Assets implements Const {
 	/**
 	 * The loading-screen textures are made directly rather than through the manager, so they can
 	 * be drawn while the manager's queue is being filled. Because the manager does not own them,
-	 * dispose() does not release them.
+	 * dispose() releases them itself.
 	 */
 	public static void beforeInit() {
 		loading = new TextureRegion(new Texture(Gdx.files.internal(Loading)));
@@ -572,7 +572,7 @@ public class Assets implements Const {
 			batch.draw(loadingBarFull.getTexture(), MathUtils.round((1280.0f - loadingBarWidth) / 2), MathUtils
 					.round(amountY), MathUtils.round(loadingBarWidth / 2), MathUtils.round(loadingBarHeight / 2),
 					MathUtils.round(loadingBarWidth * assetManager.getProgress()), MathUtils.round(loadingBarHeight),
-					loadingBarFull.getU(), loadingBarFull.getV(), 0.0f, loadingBarFull.getRegionX(),
+					1.0f, 1.0f, 0.0f, loadingBarFull.getRegionX(),
 					loadingBarFull.getRegionY(),
 					MathUtils.round(loadingBarWidth * assetManager.getProgress()), MathUtils.round(loadingBarHeight),
 					false, false);
@@ -606,13 +606,16 @@ public class Assets implements Const {
 	}
 
 	/**
-	 * Releases everything the manager loaded; the null check covers a dispose before beforeInit
-	 * has run.
+	 * Releases everything the manager loaded and the loading-screen textures; the null check
+	 * covers a dispose before beforeInit has run.
 	 */
 	public static void dispose() {
 		Gdx.app.log("smasher-shark", "Disposing all assets..");
 		if (assetManager != null) {
 			assetManager.dispose();
+			loading.getTexture().dispose();
+			loadingBarEmpty.getTexture().dispose();
+			loadingBarFull.getTexture().dispose();
 		}
 	}
 
@@ -642,7 +645,7 @@ public class Assets implements Const {
 				Gdx.app.log("smasher-shark",
 						"getBackgroundTextureAtlas: loading background assets.." + DayBackgrounds.get(newAtlas));
 				Assets.assetManager.load(DayBackgrounds.get(newAtlas), TextureAtlas.class);
-				return Assets.assetManager.get(DayBackgrounds.get(newAtlas), TextureAtlas.class);
+				return Assets.assetManager.finishLoadingAsset(DayBackgrounds.get(newAtlas));
 			}
 		} else {
 			if (Assets.assetManager.isLoaded(NightBackgrounds.get(newAtlas)))
@@ -659,7 +662,7 @@ public class Assets implements Const {
 				Gdx.app.log("smasher-shark",
 						"getBackgroundTextureAtlas: loading background assets.." + NightBackgrounds.get(newAtlas));
 				Assets.assetManager.load(NightBackgrounds.get(newAtlas), TextureAtlas.class);
-				return Assets.assetManager.get(NightBackgrounds.get(newAtlas), TextureAtlas.class);
+				return Assets.assetManager.finishLoadingAsset(NightBackgrounds.get(newAtlas));
 			}
 		}
 	}
@@ -687,7 +690,7 @@ public class Assets implements Const {
 				Gdx.app.log("smasher-shark",
 						"getWaterTextureAtlas: loading background assets.." + DayWaters.get(newAtlas));
 				Assets.assetManager.load(DayWaters.get(newAtlas), TextureAtlas.class);
-				return Assets.assetManager.get(DayWaters.get(newAtlas), TextureAtlas.class);
+				return Assets.assetManager.finishLoadingAsset(DayWaters.get(newAtlas));
 			}
 		} else {
 			if (Assets.assetManager.isLoaded(NightWaters.get(newAtlas)))
@@ -703,7 +706,7 @@ public class Assets implements Const {
 				Gdx.app.log("smasher-shark",
 						"getWaterTextureAtlas: loading background assets.." + NightWaters.get(newAtlas));
 				Assets.assetManager.load(NightWaters.get(newAtlas), TextureAtlas.class);
-				return Assets.assetManager.get(NightWaters.get(newAtlas), TextureAtlas.class);
+				return Assets.assetManager.finishLoadingAsset(NightWaters.get(newAtlas));
 			}
 		}
 	}
@@ -856,12 +859,17 @@ public class Assets implements Const {
 	 * set new random background texture atlas ***************
 	 ***********************************************************************************************/
 	public static void setNewRandomBackground() {
-		// All four atlases of the old id are unloaded before a new id is drawn.
+		// Those of the four atlases of the old id that are loaded are unloaded before a new id is
+		// drawn.
 		int oldId = prefs.getInteger("prefsCurrentBackGround", 0);
-		assetManager.unload(DayBackgrounds.get(oldId));
-		assetManager.unload(NightBackgrounds.get(oldId));
-		assetManager.unload(DayWaters.get(oldId));
-		assetManager.unload(NightWaters.get(oldId));
+		if (assetManager.isLoaded(DayBackgrounds.get(oldId)))
+			assetManager.unload(DayBackgrounds.get(oldId));
+		if (assetManager.isLoaded(NightBackgrounds.get(oldId)))
+			assetManager.unload(NightBackgrounds.get(oldId));
+		if (assetManager.isLoaded(DayWaters.get(oldId)))
+			assetManager.unload(DayWaters.get(oldId));
+		if (assetManager.isLoaded(NightWaters.get(oldId)))
+			assetManager.unload(NightWaters.get(oldId));
 		int i = MathUtils.random(0, DayBackgrounds.size() - 1);
 		// The new id always differs from the old one. As above, this needs at least two
 		// backgrounds to end.
@@ -872,7 +880,7 @@ public class Assets implements Const {
 		// The id is saved before loading, and finishLoading then blocks until the whole queue is
 		// done.
 		prefs.putInteger("prefsCurrentBackGround", i);
-		assetManager.load(DayBackgrounds.get(i), Texture.class);
+		assetManager.load(DayBackgrounds.get(i), TextureAtlas.class);
 		assetManager.finishLoading();
 		prefs.flush();
 	}

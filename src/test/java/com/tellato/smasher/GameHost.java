@@ -200,8 +200,8 @@ public class GameHost {
     }
 
     /**
-     * Notes, per frame, the file of each texture drawn; the loading bar's partial draws carry their
-     * width ("full.png 120").
+     * Notes, per frame, the file of each texture drawn; the loading bar's partial draws carry the
+     * size they cover ("full.png 120x40").
      */
     public static class Drawn extends SpriteBatch {
         public final List<String> all = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -247,7 +247,7 @@ public class GameHost {
         public void draw(Texture t, float x, float y, float originX, float originY, float width, float height,
                          float scaleX, float scaleY, float rotation, int srcX, int srcY, int srcWidth, int srcHeight,
                          boolean flipX, boolean flipY) {
-            note(t + " " + srcWidth);
+            note(t + " " + Math.round(width * scaleX) + "x" + Math.round(height * scaleY));
             super.draw(t, x, y, originX, originY, width, height, scaleX, scaleY, rotation, srcX, srcY, srcWidth,
                     srcHeight, flipX, flipY);
         }

@@ -711,8 +711,17 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         manPosY = boatPosY - boatRect.getHeight() / 1.8f;
     }
 
-    public void addEntity(Entity e) {
-        entities.add(e);
+    /**
+     * The spawning thread calls this too: the entity joins on the render thread, which alone
+     * iterates and changes the list.
+     */
+    public void addEntity(final Entity e) {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                entities.add(e);
+            }
+        });
     }
 
     public void addFall(Fall fall) {

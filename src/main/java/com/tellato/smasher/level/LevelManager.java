@@ -299,10 +299,11 @@ public class LevelManager implements Const {
     }
 
     /**
-     * Rebuilds the tiles from current preferences so new unlocks and scores appear. It then resets
-     * the flags back to the grid state.
+     * Rebuilds the tiles from current preferences so new unlocks and scores appear, on the first
+     * screen. It then resets the flags back to the grid state.
      */
     public void refreshTiles() {
+        isFirstScreen = true;
         levelTiles.clear();
         levelNumbers.clear();
         createTiles();

@@ -187,7 +187,7 @@ public class LevelClearFirstScreen implements com.badlogic.gdx.Screen, Const {
 
 	@Override
 	public void dispose() {
-
+		sb.dispose();
 	}
 
 	@Override

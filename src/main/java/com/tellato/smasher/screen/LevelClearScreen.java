@@ -266,7 +266,7 @@ public class LevelClearScreen implements com.badlogic.gdx.Screen, Const {
 
     @Override
     public void dispose() {
-
+        sb.dispose();
     }
 
     @Override

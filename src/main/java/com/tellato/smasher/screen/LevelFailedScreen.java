@@ -54,7 +54,7 @@ public class LevelFailedScreen implements com.badlogic.gdx.Screen, Const{
 		final Sprite menuRepeat = new Sprite(Assets.assetManager.get("button_repeat.png", Texture.class));
 		// The second coordinate comes from menuMenu.getY(), so menuMenu must be positioned before
 		// this line.
-		menuRepeat.setPosition( setOnScreenCenter(menuRepeat) + menuRepeat.getHeight()  , menuMenu.getY());
+		menuRepeat.setPosition( setOnScreenCenter(menuRepeat) + menuRepeat.getWidth()  , menuMenu.getY());
 		menuRepeat.draw(sb);
 
 		Gdx.input.setInputProcessor(new InputAdapter() {
@@ -137,8 +137,7 @@ public class LevelFailedScreen implements com.badlogic.gdx.Screen, Const{
 
 	@Override
 	public void dispose() {
-
-
+		sb.dispose();
 	}
 
 	@Override

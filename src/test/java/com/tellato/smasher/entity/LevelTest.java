@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +134,34 @@ public class LevelTest {
         host.key(KeyEvent.KEYCODE_BACK);
         host.tap(640, 190);
         host.runUntil(() -> host.screen() instanceof ChooseLevelScreen);
+    }
+
+    /**
+     * A level started at night and restarted from the pause board after 7:00 takes the day
+     * background and water, which only the restart loads.
+     */
+    @Test
+    public void aRestartAfterDaybreakLoadsTheDayBackground() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            localHour(23);
+            play();
+            localHour(12);
+            // The pause icon, then the board's restart row.
+            host.tap(278, 573);
+            host.tap(640, 290);
+            host.frames(2);
+            assertSame(em, Gdx.input.getInputProcessor());
+            assertTrue(Assets.assetManager.isLoaded(Assets.DayBackgrounds.get(0)));
+            assertTrue(Assets.assetManager.isLoaded(Assets.DayWaters.get(0)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void localHour(int hour) {
+        int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
+        TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "test"));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.tellato.smasher.Assets;
 import com.tellato.smasher.GameHost;
 import com.tellato.smasher.screen.ChooseLevelScreen;
 import com.tellato.smasher.screen.GameScreen;
@@ -69,7 +70,7 @@ public class ChooseLevelTest {
         host.tap(640, 360);
         host.runUntil(() -> host.screen() instanceof GameScreen);
         assertTrue(drawn.all.contains("loading.png"));
-        assertTrue(drawn.all.stream().anyMatch(s -> s.startsWith("full.png ")));
+        assertTrue(drawn.all.stream().anyMatch(s -> s.startsWith("full.png ") && s.endsWith("x" + (int) Assets.loadingBarHeight)));
         assertEquals("full.png", drawn.all.get(drawn.all.size() - 1));
         assertFalse(host.launcher.isFinishing());
         host.finish();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A level lost, a level cleared and the banner (jobs 3-5 of issue 3), and the end screens' rules.
- * Buttons on the 1280x720 screen: LEVEL_FAILED levels (440, 60), repeat (720, 60); LEVEL_CLEAR_FIRST
+ * Buttons on the 1280x720 screen: LEVEL_FAILED levels (440, 60), repeat (840, 60); LEVEL_CLEAR_FIRST
  * next (640, 256); LEVEL_CLEAR levels (360, 228), repeat (640, 228), next (920, 228).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class LevelEndTest {
         until(host, LevelFailedScreen.class);
         assertTrue(interstitialRequested(Screen.LEVEL_FAILED));
 
-        host.tap(720, 60);
+        host.tap(840, 60);
         until(host, GameScreen.class);
         assertTrue(drawn.frame.contains("lives3.png"));
         assertFalse(drawn.frame.contains("boat/man_dead.png"));
