@@ -7,6 +7,7 @@ import com.tellato.smasher.camera.OrthoCamera;
 import com.tellato.smasher.level.LevelManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 
 /**
@@ -51,9 +52,9 @@ public class ChooseLevelScreen implements com.badlogic.gdx.Screen, Const {
 
     @Override
     public void render(float delta) {
-        // Clear screen (16384 = color buffer bit)
+        // Clear screen
         Gdx.gl.glClearColor(255.0f, 255.0f, 255.0f, 1.0f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         sb.setProjectionMatrix(camera.combined);
         sb.begin();

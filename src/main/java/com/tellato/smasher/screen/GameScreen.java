@@ -1,7 +1,9 @@
 package com.tellato.smasher.screen;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.State;
@@ -11,7 +13,9 @@ import com.tellato.smasher.level.Level;
 import com.tellato.smasher.level.LevelsSettings;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 
 /**
@@ -35,8 +39,8 @@ public class GameScreen implements com.badlogic.gdx.Screen, Const, LevelsSetting
 	private OrthoCamera camera;
 	
 	// Pausing
-	private com.badlogic.gdx.graphics.g2d.Sprite pause;
-	private com.badlogic.gdx.graphics.g2d.Sprite pauseBoard;
+	private Sprite pause;
+	private Sprite pauseBoard;
 	private Texture pauseBackground;
 	private Rectangle pauseResume;
 	private Rectangle pauseRestart;
@@ -59,12 +63,12 @@ public class GameScreen implements com.badlogic.gdx.Screen, Const, LevelsSetting
 	}
 
 	private void initializePauseView() {
-		pause = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("pause.png", Texture.class));
+		pause = new Sprite(Assets.assetManager.get("pause.png", Texture.class));
 		// Centred horizontally, at 65% of the viewport height.
 		pause.setPosition(setOnScreenCenter(pause), camera.viewportHeight * 0.65f);
 		pause.setScale(0.8f);
 		
-		pauseBoard = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("pause_board.png", Texture.class));
+		pauseBoard = new Sprite(Assets.assetManager.get("pause_board.png", Texture.class));
 		// The board is offset from the pause image by 2.7 times the pause image's getHeight().
 		pauseBoard.setPosition(setOnScreenCenter(pauseBoard), pause.getY() - pause.getHeight() * 2.7f);
 		pauseBoard.setScale(0.9f);
@@ -79,7 +83,7 @@ public class GameScreen implements com.badlogic.gdx.Screen, Const, LevelsSetting
 				Texture.class);
 	}
 
-	private float setOnScreenCenter(com.badlogic.gdx.graphics.g2d.Sprite sprite) {
+	private float setOnScreenCenter(Sprite sprite) {
 		// Example: viewport width 720 and getWidth() 200 give 260.
 		return (camera.viewportWidth - sprite.getWidth()) / 2;
 	}
@@ -119,8 +123,7 @@ public class GameScreen implements com.badlogic.gdx.Screen, Const, LevelsSetting
 
 	@Override
 	public boolean keyUp(int keycode) {
-		// 4 = back key
-		if (keycode == 4) {
+		if (keycode == Keys.BACK) {
 			// The back key resumes play. Returning true consumes the key.
 			entityManager.setPause(false);
 			setState(State.RUN);
@@ -140,9 +143,9 @@ public class GameScreen implements com.badlogic.gdx.Screen, Const, LevelsSetting
 
 	@Override
 	public void render(float delta) {
-		// Clear screen (16384 = color buffer bit)
+		// Clear screen
 		Gdx.gl.glClearColor(255 / 255.0f, 255 / 255.0f, 255 / 255.0f, 1.0f);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// The camera is updated before its combined matrix is used below.
 		camera.update();
@@ -205,7 +208,7 @@ public class GameScreen implements com.badlogic.gdx.Screen, Const, LevelsSetting
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		com.badlogic.gdx.math.Vector3 touch = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
+		Vector3 touch = new Vector3(screenX, screenY, 0);
 		// Screen coordinates are unprojected so they match the rows laid out in viewport units.
 		camera.unproject(touch);
 		

@@ -3,6 +3,7 @@ package com.tellato.smasher.screen;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.tellato.smasher.Assets;
@@ -11,6 +12,7 @@ import com.tellato.smasher.camera.OrthoCamera;
 import com.tellato.smasher.entity.Splash;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -186,8 +188,7 @@ public class LevelClearScreen implements com.badlogic.gdx.Screen, Const {
         Gdx.input.setInputProcessor(new InputAdapter() {
             @Override
             public boolean keyUp(int keycode) {
-                // 4 = back key
-                if (keycode == 4) {
+                if (keycode == Keys.BACK) {
                     // The back key clears lastLevelClicked so the result view draws again.
                     lastLevelClicked = false;
                     ScreenManager.getInstance().show(Screen.CHOOSE_LEVEL);
@@ -200,7 +201,7 @@ public class LevelClearScreen implements com.badlogic.gdx.Screen, Const {
                                      int button) {
 
                 // Checking the touch
-                com.badlogic.gdx.math.Vector3 touch = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
+                Vector3 touch = new Vector3(screenX, screenY, 0);
                 camera.unproject(touch);
                 // While the loading view is up, any touch counts as the start tap. The buttons are
                 // not checked.

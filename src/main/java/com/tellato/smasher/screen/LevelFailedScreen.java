@@ -2,11 +2,13 @@ package com.tellato.smasher.screen;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.camera.OrthoCamera;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -61,8 +63,7 @@ public class LevelFailedScreen implements com.badlogic.gdx.Screen, Const{
 			@Override
 			public boolean keyUp(int keycode) {
 
-				// 4 is the Android back key
-				if (keycode == 4 ) {
+				if (keycode == Keys.BACK) {
 					ScreenManager.getInstance().show(Screen.CHOOSE_LEVEL);
 				}
 				// Returns false for every key, so the key event is reported as not handled.
@@ -71,7 +72,7 @@ public class LevelFailedScreen implements com.badlogic.gdx.Screen, Const{
 
 			@Override
 			public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-				com.badlogic.gdx.math.Vector3 touchPoint = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
+				Vector3 touchPoint = new Vector3(screenX, screenY, 0);
 				// Turns the screen-space touch into camera coordinates before the hit tests
 				// compare it with the button bounds.
 				camera.unproject(touchPoint);

@@ -8,6 +8,7 @@ import com.tellato.smasher.SmasherGame;
 import com.tellato.smasher.camera.OrthoCamera;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Draws the loading image and asset progress each frame until Assets.loadAssetsWithProgress
@@ -53,8 +54,7 @@ public class LoadingScreen implements com.badlogic.gdx.Screen, Const {
 
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		// 16384 is the color buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		sb.setProjectionMatrix(camera.combined);
 		sb.begin();
