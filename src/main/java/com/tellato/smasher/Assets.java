@@ -761,11 +761,9 @@ public class Assets implements Const {
 	 * shows wherever that atlas is used, and a second call with the same flags undoes it.
 	 */
 	public static void flipTextureAtlas(TextureAtlas t, boolean flipX, boolean flipY) {
-		AtlasRegion region = null;
 		Array<AtlasRegion> list = t.getRegions();
 		for (int i = 0; i < list.size; i++) {
-			region = list.get(i);
-			region.flip(flipX, flipY);
+			list.get(i).flip(flipX, flipY);
 		}
 	}
 

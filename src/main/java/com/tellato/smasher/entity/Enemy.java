@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.tellato.smasher.camera.OrthoCamera;
+import com.tellato.smasher.level.LevelsSettings;
 
 import com.badlogic.gdx.Gdx;
 
@@ -64,10 +65,10 @@ public class Enemy extends Entity
 		switch(position)
 		{
 			//Enters from the left
-			case 7:
-			case 13:
-			case 14:
-			case 15:
+			case LevelsSettings.SeahorsePos:
+			case LevelsSettings.Fish02pos:
+			case LevelsSettings.Fish03pos:
+			case LevelsSettings.Fish04pos:
 			{
 				pos.x = - entityWidth * 2;
 				pos.y = MathUtils.random(entityHeight, boatRect.getY() - entityHeight);			
@@ -79,10 +80,10 @@ public class Enemy extends Entity
 				break;
 			}
 			//Enters from the right
-			case 10:
-			case 11:
-			case 12:
-			case 16:
+			case LevelsSettings.OctopusPos:
+			case LevelsSettings.TurtlePos:
+			case LevelsSettings.Fish01pos:
+			case LevelsSettings.Fish05pos:
 			{
 				pos.x = camera.viewportWidth + entityWidth * 2;
 				pos.y = MathUtils.random(entityHeight, boatRect.getY() - entityHeight);			
@@ -91,10 +92,10 @@ public class Enemy extends Entity
 				break;
 			}
 			//Enters from a random side
-			case 8:
-			case 9:
-			case 18:
-			case 17:
+			case LevelsSettings.Mine01pos:
+			case LevelsSettings.Mine02pos:
+			case LevelsSettings.ExtraLifePos:
+			case LevelsSettings.Medusa:
 			{
 				if(MathUtils.randomBoolean())
 				{

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.action.FrameAnimation;
 import com.tellato.smasher.camera.OrthoCamera;
+import com.tellato.smasher.level.LevelsSettings;
 
 import com.badlogic.gdx.Gdx;
 
@@ -85,7 +86,7 @@ public abstract class Entity implements Const
 	{
 		// This builds a new rectangle on every call, from pos and the packedWidth and packedHeight
 		// fields of element 0, not from entityWidth and entityHeight.
-		return new Rectangle(pos.x, pos.y, textureAtlas.getRegions().get(0).packedWidth / 1.0f, textureAtlas.getRegions().get(0).packedHeight / 1.0f);
+		return new Rectangle(pos.x, pos.y, textureAtlas.getRegions().get(0).packedWidth, textureAtlas.getRegions().get(0).packedHeight);
 	}
 	
 	public OrthoCamera getCamera()
@@ -145,7 +146,7 @@ public abstract class Entity implements Const
 		
 		// Ids 0 to 6 are not enemies; only ids above 6 count. These are the same ranges that Shark
 		// (0 to 6) and Enemy (7 to 18) accept as positions.
-		this.isEnemy = id > 6;
+		this.isEnemy = id > LevelsSettings.Shark07pos;
 	}
 	
 	public void setEnergy(int energy)

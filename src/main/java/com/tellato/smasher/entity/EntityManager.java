@@ -1,22 +1,30 @@
 package com.tellato.smasher.entity;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.State;
 import com.tellato.smasher.action.FrameAnimation;
 import com.tellato.smasher.camera.OrthoCamera;
 import com.tellato.smasher.level.Level;
+import com.tellato.smasher.level.LevelsSettings;
 import com.tellato.smasher.screen.GameScreen;
 import com.tellato.smasher.screen.LoadingScreen;
 import com.tellato.smasher.screen.Screen;
 import com.tellato.smasher.screen.ScreenManager;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -56,18 +64,18 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     private boolean dead;
     private Rectangle boatRect;
     private TextureAtlas entityTextureAtlas;
-    private com.badlogic.gdx.graphics.g2d.Sprite boat;
-    private com.badlogic.gdx.graphics.g2d.Sprite boatMask;
+    private Sprite boat;
+    private Sprite boatMask;
     private boolean waveBoat;
-    private com.badlogic.gdx.graphics.g2d.Sprite manDead;
+    private Sprite manDead;
     private boolean boatDown;
     private float boatPosX;
     private float boatPosY = 0;
-    private final com.badlogic.gdx.utils.Array<Entity> entities = new com.badlogic.gdx.utils.Array<Entity>();
-    private final com.badlogic.gdx.utils.Array<Entity> hitEntities = new com.badlogic.gdx.utils.Array<Entity>();
+    private final Array<Entity> entities = new Array<Entity>();
+    private final Array<Entity> hitEntities = new Array<Entity>();
     private Entity hitEntity;
-    private final com.badlogic.gdx.utils.Array<Splash> splashes = new com.badlogic.gdx.utils.Array<Splash>();
-    private final com.badlogic.gdx.utils.Array<Fall> falls = new com.badlogic.gdx.utils.Array<Fall>();
+    private final Array<Splash> splashes = new Array<Splash>();
+    private final Array<Fall> falls = new Array<Fall>();
     private FrameAnimation backgroundAnimation;
     private FrameAnimation waterAnimation;
     private FrameAnimation manPanicAnimation;
@@ -91,16 +99,16 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     private int entitiesCountForProgress;
     private boolean wasSinkSound;
     private int hitCount;
-    private com.badlogic.gdx.graphics.g2d.Sprite lives;
-    private com.badlogic.gdx.graphics.g2d.Sprite pauseIcon;
+    private Sprite lives;
+    private Sprite pauseIcon;
     private int totalPoints;
     private int extraPointCounter;
     private float currentBgX;
     private boolean levelEndLaunched = false;
     private boolean extraLifeLaunched;
     private ArrayList<Integer> pointsInDigits = new ArrayList<Integer>();
-    private com.badlogic.gdx.graphics.g2d.Sprite progressBar;
-    private com.badlogic.gdx.graphics.g2d.Sprite progressBarIndicator;
+    private Sprite progressBar;
+    private Sprite progressBarIndicator;
     private float progressUnit;
     private boolean lastTimerCount;
     private float progress;
@@ -132,7 +140,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         // allEntitesCount includes the fixed enemies; entitiesCountForProgress does not.
         allEntitesCount = entitiesIds.size();
         entitiesCountForProgress = entitiesCount;
-        sharksLeftCount = level.getBalloons();
+        sharksLeftCount = level.getEntityQuantity();
 
         screenWidth = camera.viewportWidth;
         screenHeight = camera.viewportHeight;
@@ -152,21 +160,21 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     }
 
     private void addEnemyHitAnimation(int id, float touchX, float touchY) {
-        if (id > 6) {
-            if (id > 10) {
+        if (id > LevelsSettings.Shark07pos) {
+            if (id > LevelsSettings.OctopusPos) {
                 // Id 7 and ids above 10 leave a Fall; ids 8 to 10 leave a Splash. Ids up to 6 add
                 // nothing.
                 addFall(new Fall(id, touchX, touchY));
             } else {
                 switch (id) {
-                    case 7:
+                    case LevelsSettings.SeahorsePos:
                         addFall(new Fall(id, touchX, touchY));
                         break;
-                    case 8:
-                    case 9:
+                    case LevelsSettings.Mine01pos:
+                    case LevelsSettings.Mine02pos:
                         addSplash(new Splash(id, touchX, touchY, true, camera));
                         break;
-                    case 10:
+                    case LevelsSettings.OctopusPos:
                         addSplash(new Splash(id, touchX, touchY, true, camera));
                         break;
                     default:
@@ -235,10 +243,10 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
             pointsInDigits.add(digit);
         }
 
-        com.badlogic.gdx.graphics.g2d.Sprite digitTxt = null;
+        Sprite digitTxt = null;
         if (hitCount > 0) {
             for (int i = 0; i < pointsInDigits.size(); i++) {
-                digitTxt = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(Assets.Digits.get(pointsInDigits.get(i)), com.badlogic.gdx.graphics.Texture.class));
+                digitTxt = new Sprite(Assets.assetManager.get(Assets.Digits.get(pointsInDigits.get(i)), Texture.class));
                 digitTxt.setPosition(screenWidth * 0.9f - digitTxt.getWidth() * i, screenHeight * 0.65f);
                 digitTxt.setSize(digitTxt.getTexture().getWidth() * 0.9f, digitTxt.getTexture().getHeight() * 0.9f);
                 digitTxt.draw(spriteBatch);
@@ -246,7 +254,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
 
             if (digitTxt != null) {
                 // Assets.Digits entry 10 is drawn one digit width left of the leftmost digit.
-                com.badlogic.gdx.graphics.g2d.Sprite signTxt = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(Assets.Digits.get(10), com.badlogic.gdx.graphics.Texture.class));
+                Sprite signTxt = new Sprite(Assets.assetManager.get(Assets.Digits.get(10), Texture.class));
                 digitTxt.setSize(digitTxt.getTexture().getWidth() * 0.9f, digitTxt.getTexture().getHeight() * 0.9f);
                 signTxt.setPosition(digitTxt.getX() - digitTxt.getWidth(), digitTxt.getY());
                 signTxt.setSize(signTxt.getTexture().getWidth() * 0.9f, signTxt.getTexture().getHeight() * 0.9f);
@@ -264,7 +272,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
 
         // The digit loop below adds nothing for 0, so a lone zero is drawn here.
         if (points == 0) {
-            com.badlogic.gdx.graphics.g2d.Sprite cyfraTxt = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(Assets.Digits.get(0), com.badlogic.gdx.graphics.Texture.class));
+            Sprite cyfraTxt = new Sprite(Assets.assetManager.get(Assets.Digits.get(0), Texture.class));
             cyfraTxt.setPosition(screenWidth * 0.9f, screenHeight * 0.75f);
             cyfraTxt.setSize(cyfraTxt.getTexture().getWidth() * 0.9f, cyfraTxt.getTexture().getHeight() * 0.9f);
             cyfraTxt.draw(spriteBatch);
@@ -276,7 +284,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         }
 
         for (int i = 0; i < pointsInDigits.size(); i++) {
-            com.badlogic.gdx.graphics.g2d.Sprite cyfraTxt = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(Assets.Digits.get(pointsInDigits.get(i)), com.badlogic.gdx.graphics.Texture.class));
+            Sprite cyfraTxt = new Sprite(Assets.assetManager.get(Assets.Digits.get(pointsInDigits.get(i)), Texture.class));
 
             cyfraTxt.setPosition(screenWidth * 0.9f - cyfraTxt.getWidth() * i, screenHeight * 0.75f);
             cyfraTxt.setSize(cyfraTxt.getTexture().getWidth() * 0.9f, cyfraTxt.getTexture().getHeight() * 0.9f);
@@ -290,7 +298,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         extraPointCounter = 0;
 
         // vibrate the device
-        com.badlogic.gdx.Gdx.input.vibrate(1000);
+        Gdx.input.vibrate(1000);
 
     }
 
@@ -328,7 +336,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         // end level events handler
         if (allEntitesCount == 0 && (entities.size == 0 || calculateSharksLeft() == 0)) {
             if (dead) {
-                // After death, this waits until manDead has sunk below minus its own t(), or a
+                // After death, this waits until manDead has sunk below minus its own height, or a
                 // mine has exploded, before it shows the failed screen.
                 if (manDead.getY() < -manDead.getHeight() || mineExploded) {
                     if (!levelEndLaunched) {
@@ -426,8 +434,8 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     }
 
     private void initializeElements() {
-        boat = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(BOAT_IMG, com.badlogic.gdx.graphics.Texture.class));
-        boatMask = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("boat/boat_mask.png", com.badlogic.gdx.graphics.Texture.class));
+        boat = new Sprite(Assets.assetManager.get(BOAT_IMG, Texture.class));
+        boatMask = new Sprite(Assets.assetManager.get("boat/boat_mask.png", Texture.class));
         boatPosX = screenWidth / 2 - boat.getWidth() / 2;
         boatPosY = screenHeight * 0.55f;
         boat.setPosition(boatPosX, boatPosY);
@@ -437,29 +445,29 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         float originY = boatPosY + boat.getHeight() * 0.2f;
         // Hit box offset by 0.2 and sized 0.8 of boat.getWidth() and boat.getHeight(). With 200 and 100, it
         // starts 40 and 20 in and is 160 by 80. Every entity gets this rectangle when created.
-        boatRect = new Rectangle(originX, originY, (float) boat.getWidth() * 0.8f, (float) boat.getHeight() * 0.8f);
+        boatRect = new Rectangle(originX, originY, boat.getWidth() * 0.8f, boat.getHeight() * 0.8f);
         manPosX = screenWidth / 2 - manTextureAtlas.getRegions().get(0).getRegionWidth() / 2;
         manPosY = boat.getY() - boat.getHeight() / 1.8f;
 
-        manDead = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(MAN_DEAD_IMG, com.badlogic.gdx.graphics.Texture.class));
+        manDead = new Sprite(Assets.assetManager.get(MAN_DEAD_IMG, Texture.class));
         manDead.setPosition(manPosX, manPosY);
         // currentLivesCount is 3 on both paths that reach this (the constructor and reset()), so
         // lives3.png is chosen.
         switch (currentLivesCount) {
             case 3:
-                lives = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("lives3.png", com.badlogic.gdx.graphics.Texture.class));
+                lives = new Sprite(Assets.assetManager.get("lives3.png", Texture.class));
                 break;
             case 2:
-                lives = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("lives2.png", com.badlogic.gdx.graphics.Texture.class));
+                lives = new Sprite(Assets.assetManager.get("lives2.png", Texture.class));
                 break;
 
             case 1:
-                lives = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("lives1.png", com.badlogic.gdx.graphics.Texture.class));
+                lives = new Sprite(Assets.assetManager.get("lives1.png", Texture.class));
                 break;
         }
         lives.setPosition(screenWidth * 0.05f, (screenHeight * 0.78f));
 
-        pauseIcon = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get(PAUSE_ICO, com.badlogic.gdx.graphics.Texture.class));
+        pauseIcon = new Sprite(Assets.assetManager.get(PAUSE_ICO, Texture.class));
         pauseIcon.setPosition(lives.getX() + lives.getWidth() + pauseIcon.getWidth() * 0.5f, (screenHeight * 0.84f) - pauseIcon.getHeight());
     }
 
@@ -489,8 +497,8 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     }
 
     private void initializeProgressBar() {
-        progressBarIndicator = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("progress_bar_indicator.png", com.badlogic.gdx.graphics.Texture.class));
-        progressBar = new com.badlogic.gdx.graphics.g2d.Sprite(Assets.assetManager.get("progress_bar.png", com.badlogic.gdx.graphics.Texture.class));
+        progressBarIndicator = new Sprite(Assets.assetManager.get("progress_bar_indicator.png", Texture.class));
+        progressBar = new Sprite(Assets.assetManager.get("progress_bar.png", Texture.class));
         progressBar.setSize(progressBar.getWidth(), progressBar.getHeight() * 0.9f);
         progressBar.setPosition(progressBarIndicator.getWidth() / 2 - progressBar.getWidth() / 2.1f, screenHeight * 0.03f);
         progressBarIndicator.setPosition(0, progressBar.getY() - progressBarIndicator.getHeight() / 2);
@@ -510,7 +518,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         // non-enemy spawn. Returns null when the original entity should be added.
         if (currentLivesCount < 3 && !extraLifeLaunched && !entity.isEnemy()) {
             if (percNotLaunchedEntities < 0.5f && level.getLevelId() >= 22) {
-                Entity entityExtraLife = new Enemy(18, Assets.assetManager.get("enemies/extra_life.pack", TextureAtlas.class), entity.direction, entity.energy, entity.acceleration, boatRect, camera);
+                Entity entityExtraLife = new Enemy(LevelsSettings.ExtraLifePos, Assets.assetManager.get("enemies/extra_life.pack", TextureAtlas.class), entity.direction, entity.energy, entity.acceleration, boatRect, camera);
                 entityExtraLife.setCamera(camera);
                 entityExtraLife.setExtraLifeBalloon(true);
                 entity = entityExtraLife;
@@ -552,7 +560,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     }
 
     private void showFps(SpriteBatch spriteBatch) {
-        font.draw(spriteBatch, "FPS: " + com.badlogic.gdx.Gdx.graphics.getFramesPerSecond(), 100, 100);
+        font.draw(spriteBatch, "FPS: " + Gdx.graphics.getFramesPerSecond(), 100, 100);
     }
 
     private void showFrontMask(SpriteBatch spriteBatch) {
@@ -564,19 +572,19 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
             case 0:
                 lives = null;
                 panic = true;
-                lives.setRegion(Assets.assetManager.get("lives1.png", com.badlogic.gdx.graphics.Texture.class));
+                lives.setRegion(Assets.assetManager.get("lives1.png", Texture.class));
                 break;
             case 1:
                 panic = true;
-                lives.setRegion(Assets.assetManager.get("lives1.png", com.badlogic.gdx.graphics.Texture.class));
+                lives.setRegion(Assets.assetManager.get("lives1.png", Texture.class));
                 break;
             case 2:
                 panic = false;
-                lives.setRegion(Assets.assetManager.get("lives2.png", com.badlogic.gdx.graphics.Texture.class));
+                lives.setRegion(Assets.assetManager.get("lives2.png", Texture.class));
                 break;
             case 3:
                 panic = false;
-                lives.setRegion(Assets.assetManager.get("lives3.png", com.badlogic.gdx.graphics.Texture.class));
+                lives.setRegion(Assets.assetManager.get("lives3.png", Texture.class));
                 break;
 
         }
@@ -592,14 +600,14 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         // and the normal animation plays for 601 frames (4400 to 5000) before the panic animation
         // returns.
         if (!panic || panicTime < 5001) {
-            manAnimation.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+            manAnimation.update(Gdx.graphics.getDeltaTime());
             manAnimation.render(spriteBatch, manPosX, manPosY);
             if (panic) {
                 panicTime++;
             }
         } else {
             panicTime++;
-            manPanicAnimation.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+            manPanicAnimation.update(Gdx.graphics.getDeltaTime());
             manPanicAnimation.render(spriteBatch, manPosX, manPosY);
             if (panicTime > 5300) {
                 panicTime = 4400;
@@ -616,32 +624,32 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
 
         // Bite flags accumulate and are cleared only by reset(). Each hit adds a side, and the
         // texture below is picked from the full set of flags. Ids 2, 4 and 5 choose the side from
-        // getBounds().getX(); ids 3 and 6 use d() plus c(). Both are compared with half the screen
-        // width.
+        // getBounds().getX(); ids 3 and 6 use getX() plus getWidth(). Both are compared with half
+        // the screen width.
         switch (entity.getId()) {
-            case 0:
+            case LevelsSettings.Shark01pos:
                 biteLeft = true;
                 break;
-            case 1:
+            case LevelsSettings.Shark02pos:
                 biteRight = true;
                 break;
-            case 2:
-            case 5:
+            case LevelsSettings.Shark03pos:
+            case LevelsSettings.Shark06pos:
                 if (entity.getBounds().getX() >= screenWidth / 2) {
                     biteBottomRight = true;
                 } else {
                     biteBottomLeft = true;
                 }
                 break;
-            case 3:
-            case 6:
+            case LevelsSettings.Shark04pos:
+            case LevelsSettings.Shark07pos:
                 if ((entity.getBounds().getX() + entity.getBounds().getWidth()) >= screenWidth / 2) {
                     biteBottomRight = true;
                 } else {
                     biteBottomLeft = true;
                 }
                 break;
-            case 4:
+            case LevelsSettings.Shark05pos:
                 if (entity.getBounds().getX() >= screenWidth / 2) {
                     biteBottomRight = true;
                 } else {
@@ -654,36 +662,36 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
         // One texture per combination of bite flags. With all four flags set no branch matches,
         // and the texture stays as it was.
         if (!biteLeft && !biteRight && !biteBottomRight && !biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_IMG, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_IMG, Texture.class));
 
         } else if (biteLeft && !biteRight && !biteBottomRight && !biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG1, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG1, Texture.class));
         } else if (!biteLeft && biteRight && !biteBottomRight && !biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG3, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG3, Texture.class));
         } else if (!biteLeft && !biteRight && biteBottomRight && !biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG4, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG4, Texture.class));
         } else if (biteLeft && biteRight && !biteBottomRight && !biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG2, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG2, Texture.class));
         } else if (biteLeft && !biteRight && biteBottomRight && !biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG5, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG5, Texture.class));
         } else if (!biteLeft && biteRight && biteBottomRight && !biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG6, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG6, Texture.class));
         } else if (biteLeft && biteRight && biteBottomRight && !biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG7, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG7, Texture.class));
         } else if (!biteLeft && !biteRight && !biteBottomRight && biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG8, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG8, Texture.class));
         } else if (biteLeft && !biteRight && !biteBottomRight && biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG9, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG9, Texture.class));
         } else if (biteLeft && biteRight && !biteBottomRight && biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG10, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG10, Texture.class));
         } else if (!biteLeft && biteRight && !biteBottomRight && biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG11, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG11, Texture.class));
         } else if (!biteLeft && !biteRight && biteBottomRight && biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG12, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG12, Texture.class));
         } else if (biteLeft && !biteRight && biteBottomRight && biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG13, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG13, Texture.class));
         } else if (!biteLeft && biteRight && biteBottomRight && biteBottomLeft) {
-            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG13, com.badlogic.gdx.graphics.Texture.class));
+            boat.setRegion(Assets.assetManager.get(BOAT_DAMAGED_IMG13, Texture.class));
         }
 
     }
@@ -716,7 +724,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
      * iterates and changes the list.
      */
     public void addEntity(final Entity e) {
-        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 entities.add(e);
@@ -739,8 +747,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
 
     @Override
     public boolean keyUp(int keycode) {
-        // back key
-        if (keycode == 4) {
+        if (keycode == Keys.BACK) {
             if (!(ScreenManager.getInstance().getCurrentScreen() instanceof GameScreen)) {
                 reset();
                 ScreenManager.getInstance().show(Screen.CHOOSE_LEVEL);
@@ -898,10 +905,10 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
                     Entity entity;
                     // Ids above 6 become Enemy and the rest Shark; addEnemyHitAnimation uses the
                     // same split.
-                    if (idx > 6) {
-                        entity = new Enemy(idx, entityTextureAtlas, new com.badlogic.gdx.math.Vector2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
+                    if (idx > LevelsSettings.Shark07pos) {
+                        entity = new Enemy(idx, entityTextureAtlas, new Vector2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
                     } else {
-                        entity = new Shark(idx, entityTextureAtlas, new com.badlogic.gdx.math.Vector2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
+                        entity = new Shark(idx, entityTextureAtlas, new Vector2(0, randSpeed), randEnergy, randAcc, boatRect, camera);
                     }
 
                     entity.setCamera(camera);
@@ -944,13 +951,13 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     }
 
     public void setInputProcessor() {
-        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     public void setPause(boolean pause) {
         // Input is taken back only when resuming.
         if (!pause) {
-            com.badlogic.gdx.Gdx.input.setInputProcessor(this);
+            Gdx.input.setInputProcessor(this);
         }
         this.pause = pause;
 
@@ -989,7 +996,7 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        com.badlogic.gdx.math.Vector3 touchPos = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
+        Vector3 touchPos = new Vector3(screenX, screenY, 0);
         camera.unproject(touchPos);
 
         if (pauseIcon.getBoundingRectangle().contains(touchPos.x, touchPos.y)) {
@@ -1092,8 +1099,8 @@ public class EntityManager extends Stage implements Runnable, Const, InputProces
     }
 
     public void update() {
-        waterAnimation.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
-        backgroundAnimation.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+        waterAnimation.update(Gdx.graphics.getDeltaTime());
+        backgroundAnimation.update(Gdx.graphics.getDeltaTime());
 
         for (Entity entity : entities) {
             if (entity != null) {

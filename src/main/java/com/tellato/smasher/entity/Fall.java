@@ -72,13 +72,13 @@ public class Fall implements LevelsSettings, Const
 		// Only ids 0 to 6 play a sound; other ids stay silent.
 		switch(id)
 		{
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
+			case Shark01pos:
+			case Shark02pos:
+			case Shark03pos:
+			case Shark04pos:
+			case Shark05pos:
+			case Shark06pos:
+			case Shark07pos:
 				sound = Assets.assetManager.get(Assets.Sounds.get(MathUtils.random(0, 2)));
 				break;
 		}

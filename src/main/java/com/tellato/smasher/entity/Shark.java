@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.tellato.smasher.camera.OrthoCamera;
+import com.tellato.smasher.level.LevelsSettings;
 
 import com.badlogic.gdx.Gdx;
 
@@ -80,7 +81,7 @@ public class Shark extends Entity
 		switch(position)
 		{
 			//Left side
-			case 0:
+			case LevelsSettings.Shark01pos:
 			{
 				pos.x = -entityWidth * 2.0f;
 				pos.y = MathUtils.random(boatRect.getY() - entityHeight, boatRect.getY() - entityHeight/2.0f);							
@@ -90,7 +91,7 @@ public class Shark extends Entity
 			}
 				
 			//Right side
-			case 1:
+			case LevelsSettings.Shark02pos:
 			{
 				pos.x = camera.viewportWidth + entityWidth * 2.0f;
 				pos.y = MathUtils.random(boatRect.getY() - entityHeight, boatRect.getY() - entityHeight/2.0f);
@@ -100,7 +101,7 @@ public class Shark extends Entity
 			}
 			
 			//Bottom
-			case 2:
+			case LevelsSettings.Shark03pos:
 			{
 				pos.x = MathUtils.random(camera.viewportWidth - entityWidth/2.0f, camera.viewportWidth + entityWidth/2.0f);
 				// Unlike cases 0 and 1, cases 2 to 6 start at a negative y and keep their y
@@ -110,7 +111,7 @@ public class Shark extends Entity
 				break;
 			}
 			
-			case 3:
+			case LevelsSettings.Shark04pos:
 			{
 				pos.x = MathUtils.random(-entityWidth - entityWidth/2.0f, 0);
 				pos.y = -entityHeight;
@@ -118,14 +119,14 @@ public class Shark extends Entity
 				break;
 			}
 			
-			case 4:
+			case LevelsSettings.Shark05pos:
 			{
 				pos.x = MathUtils.random(boatRect.getX() - entityWidth/2.0f, boatRect.getX() + boatRect.getWidth()/2.0f);
 				pos.y = -entityHeight * 2f;				
 				break;
 			}
 	
-			case 5:
+			case LevelsSettings.Shark06pos:
 			{
 				pos.x = MathUtils.random(camera.viewportWidth + entityWidth, camera.viewportWidth + entityWidth * 2.0f);
 				pos.y = -entityHeight * 3.5f;
@@ -133,7 +134,7 @@ public class Shark extends Entity
 				break;
 			}
 			
-			case 6:
+			case LevelsSettings.Shark07pos:
 			{
 				pos.x = MathUtils.random(-entityWidth, 0);
 				pos.y = -entityHeight * 2f;

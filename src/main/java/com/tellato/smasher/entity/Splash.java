@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.tellato.smasher.Assets;
 import com.tellato.smasher.Const;
 import com.tellato.smasher.camera.OrthoCamera;
+import com.tellato.smasher.level.LevelsSettings;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -52,7 +53,7 @@ public class Splash implements Const
 		
 		float animSpeed = 1;
 		
-		if(id == 10)
+		if(id == LevelsSettings.OctopusPos)
 			animSpeed = 2;
 		
 		if(withSound)
@@ -65,18 +66,18 @@ public class Splash implements Const
 			
 			switch(id)
 			{
-				case 8:
-				case 9:			
+				case LevelsSettings.Mine01pos:
+				case LevelsSettings.Mine02pos:			
 					sound.play(Assets.Volume);
 					break;
-				case 10:
+				case LevelsSettings.OctopusPos:
 					Sound ink = Assets.assetManager.get("sound/ink.mp3");
 					ink.play(Assets.Volume);
 					break;
 			}
 		}
 			
-		if(id == 8 || id == 9)
+		if(id == LevelsSettings.Mine01pos || id == LevelsSettings.Mine02pos)
 		{
 			isMineExplosion = true;
 			
@@ -93,7 +94,7 @@ public class Splash implements Const
 	
 	public boolean isAnimationFinished()
 	{
-		if(id == 10)
+		if(id == LevelsSettings.OctopusPos)
 			return false;
 		
 		return animation.isAnimationFinished(elapsedTime);
@@ -112,15 +113,15 @@ public class Splash implements Const
 		
 		switch(id)
 		{
-			case 8:
-			case 9:
+			case LevelsSettings.Mine01pos:
+			case LevelsSettings.Mine02pos:
 			{
 				TextureRegion frame = animation.getKeyFrame(elapsedTime, false);				
 				batch.draw(frame, 0, 0, camera.viewportWidth, camera.viewportHeight);			
 				break;
 			}
 			
-			case 10:
+			case LevelsSettings.OctopusPos:
 			{				
 				TextureRegion frame = animation.getKeyFrame(elapsedTime, false);	
 				batch.draw(frame, x - animWidth/2.0f, y - animHeight/2.0f, animWidth, animHeight);	

@@ -33,7 +33,7 @@ public class Level {
         this.enemies = enemies;
     }
 
-    public int getBalloons() {
+    public int getEntityQuantity() {
         return entityQuantity;
     }
 
