@@ -141,8 +141,8 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         setContentView(R.layout.android_launcher_layou);
 
         adsManager = new AdsManager(AndroidLauncher.this);
-        libgdxLayout =  (RelativeLayout) findViewById(R.id.layoutGdxHelper);
-        bannerContainer =  (RelativeLayout) findViewById(R.id.bannerContainer);
+        libgdxLayout = findViewById(R.id.layoutGdxHelper);
+        bannerContainer = findViewById(R.id.bannerContainer);
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 

@@ -35,7 +35,7 @@ public class MenuActivity extends BaseActivity {
     @OnClick(R.id.menu_gift)
     void buttonGift4You() {
 
-        RelativeLayout parent = (RelativeLayout) findViewById(R.id.layoutMenu);
+        RelativeLayout parent = findViewById(R.id.layoutMenu);
         NativeAds.showNativeAd(this, parent, new NativeAdsListener() {
             @Override
             public void onShowAd() {

@@ -57,13 +57,13 @@ public class AdAdapter extends BaseAdapter {
         }
         LinkedAd linkedAd = getItem(position);
 
-        TextView title = (TextView) row.findViewById(R.id.crosspromo_title);
+        TextView title = row.findViewById(R.id.crosspromo_title);
         title.setText(linkedAd.getTitle());
         if (typeFace != null) {
             title.setTypeface(typeFace);
         }
 
-        ImageView image = (ImageView) row.findViewById(R.id.crosspromo_image);
+        ImageView image = row.findViewById(R.id.crosspromo_image);
         if (linkedAd.getResId() != null) {
             image.setImageResource(linkedAd.getResId());
         } else {

@@ -51,7 +51,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
      * neither set, the task only refreshes the cache.
      */
     ListView listViewFreeApps = null;
-    PreferenceCategory preferenceScreen = null;
+    PreferenceCategory preferenceCategory = null;
     Context context;
     OnCrossClickListener onCrossClickListener = null;
     OnCrossViewListener onCrossViewListener = null;
@@ -70,16 +70,16 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
         init();
     }
 
-    public DownloadAdsTask(PreferenceCategory preferenceScreen, Context context, AdLocations adLocations) {
+    public DownloadAdsTask(PreferenceCategory preferenceCategory, Context context, AdLocations adLocations) {
         this.context = context;
-        this.preferenceScreen = preferenceScreen;
+        this.preferenceCategory = preferenceCategory;
         this.adLocations = adLocations;
         init();
     }
 
-    public DownloadAdsTask(PreferenceCategory preferenceScreen, Context context, AdLocations adLocations, Typeface typeFace) {
+    public DownloadAdsTask(PreferenceCategory preferenceCategory, Context context, AdLocations adLocations, Typeface typeFace) {
         this.context = context;
-        this.preferenceScreen = preferenceScreen;
+        this.preferenceCategory = preferenceCategory;
         this.adLocations = adLocations;
         this.typeFace = typeFace;
         init();
@@ -196,16 +196,15 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
             // Also reached when no network is available or the server returned no promotions.
             // Bundled ads are never written to the cache.
             if(linkedAdList.size() == 0) {
-                TypedArray values;
                 TypedArray links = context.getResources().obtainTypedArray(R.array.adsLinks);
                 TypedArray titles = context.getResources().obtainTypedArray(R.array.adsTitles);
                 // adsImages sets the loop count. The other arrays must have at least as many
                 // entries, in the same order, and adsGA entries must not be null.
-                TypedArray images = values = context.getResources().obtainTypedArray(R.array.adsImages);
+                TypedArray images = context.getResources().obtainTypedArray(R.array.adsImages);
                 TypedArray names = context.getResources().obtainTypedArray(R.array.adsNames);
                 TypedArray ga = context.getResources().obtainTypedArray(R.array.adsGA);
-                for (int i = 0; i < values.length(); i++) {
-                    int resId = values.getResourceId(i, -1);
+                for (int i = 0; i < images.length(); i++) {
+                    int resId = images.getResourceId(i, -1);
                     String link = links.getString(i);
                     String title = titles.getString(i);
                     String name = names.getString(i);
@@ -266,12 +265,12 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
             });
             adAdapter.notifyDataSetChanged();
 
-        } else if (preferenceScreen != null) {
+        } else if (preferenceCategory != null) {
             for (final LinkedAd linkedAd : linkedAdList) {
                 CrossLinkPreference crossLinkPreference = new CrossLinkPreference(context, linkedAd);
                 crossLinkPreference.setOnCrossClickListener(onCrossClickListener);
                 crossLinkPreference.setOnCrossViewListener(onCrossViewListener);
-                preferenceScreen.addPreference(crossLinkPreference);
+                preferenceCategory.addPreference(crossLinkPreference);
             }
         }
 

@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso;
  * This class provides the Picasso instance for cross promo images
  */
 public class PicassoBigCache implements CrossPromoConst{
-	static final Object INSTANCE = new Object();
+	static final Object LOCK = new Object();
 	private static final String BIG_CACHE_PATH = "crosspromo";
 
 	private static final int MIN_DISK_CACHE_SIZE = 4 * 1024 * 1024; // 4MB
@@ -33,7 +33,7 @@ public class PicassoBigCache implements CrossPromoConst{
 	public Picasso getPicassoBigCache(Context context) {
 		// Built once per process, on the first call; later calls ignore their context.
 		if (picassoInstance == null) {
-			synchronized (INSTANCE) {
+			synchronized (LOCK) {
 				if (picassoInstance == null) {
 					init(context);
 				}

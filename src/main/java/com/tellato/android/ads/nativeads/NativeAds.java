@@ -75,13 +75,13 @@ public class NativeAds {
                     }
                 });
 
-                final ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                final ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-                ImageView nativeAdCloseBtn = (ImageView) adView.findViewById(R.id.native_ad_close);
+                ImageView nativeAdCloseBtn = adView.findViewById(R.id.native_ad_close);
 
                 // Setting the Text
                 nativeAdCallToAction.setText(nativeAdContainer.nativeAd.getAdCallToAction());
