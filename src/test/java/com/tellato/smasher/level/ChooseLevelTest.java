@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The level chooser (job 1 of issue 3). Tile centres on the 1280x720 screen: level 1 (100, 360),
+ * The level chooser. Tile centres on the 1280x720 screen: level 1 (100, 360),
  * level 2 (260, 320), level 3 (420, 368); after the arrow (640, 46), levels 17 and 18 sit where
  * levels 1 and 2 were.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A level lost, a level cleared and the banner (jobs 3-5 of issue 3), and the end screens' rules.
+ * A level lost, a level cleared and the banner, and the end screens' rules.
  * Buttons on the 1280x720 screen: LEVEL_FAILED levels (440, 60), repeat (840, 60); LEVEL_CLEAR_FIRST
  * next (640, 256); LEVEL_CLEAR levels (360, 228), repeat (640, 228), next (920, 228).
  */
