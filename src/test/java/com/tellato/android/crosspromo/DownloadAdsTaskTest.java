@@ -66,7 +66,7 @@ public class DownloadAdsTaskTest {
         waitFor(() -> list.getAdapter() != null);
 
         String at = "/crosspromo/v1/apps/" + pkg + "/locations/offerwall/";
-        assertEquals(asList(at + "metadata", at + "promotion"), server.paths.subList(0, 2));
+        assertEquals(asList(at + "metadata", at + "promotion"), new ArrayList<>(server.paths).subList(0, 2));
         assertEquals(2, list.getAdapter().getCount());
         List<Object> b = asList(1, server.url(server.images + "b"), "market://details?id=b", "Title b", null,
                 "b", "b_view", "b_click", "key1", pkg);
