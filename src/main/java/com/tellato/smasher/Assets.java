@@ -860,14 +860,10 @@ public class Assets implements Const {
 		// Those of the four atlases of the old id that are loaded are unloaded before a new id is
 		// drawn.
 		int oldId = prefs.getInteger("prefsCurrentBackGround", 0);
-		if (assetManager.isLoaded(DayBackgrounds.get(oldId)))
-			assetManager.unload(DayBackgrounds.get(oldId));
-		if (assetManager.isLoaded(NightBackgrounds.get(oldId)))
-			assetManager.unload(NightBackgrounds.get(oldId));
-		if (assetManager.isLoaded(DayWaters.get(oldId)))
-			assetManager.unload(DayWaters.get(oldId));
-		if (assetManager.isLoaded(NightWaters.get(oldId)))
-			assetManager.unload(NightWaters.get(oldId));
+		for (List<String> atlases : Arrays.asList(DayBackgrounds, NightBackgrounds, DayWaters, NightWaters)) {
+			if (assetManager.isLoaded(atlases.get(oldId)))
+				assetManager.unload(atlases.get(oldId));
+		}
 		int i = MathUtils.random(0, DayBackgrounds.size() - 1);
 		// The new id always differs from the old one. As above, this needs at least two
 		// backgrounds to end.
